@@ -1,0 +1,44 @@
+package nida.vf1000.infor;
+
+import com.google.gson.Gson;
+
+/**
+ * After the string constructor, result, reason and fids are filled only on the inner
+ * jsonParamGetListEmp. The getters read this object's own fields, which are still null.
+ */
+public class JsonParamGetListEmp {
+
+	public JsonParamGetListEmp jsonParamGetListEmp;
+	public String result;
+	public String reason;
+	public String[] fids;
+
+	public JsonParamGetListEmp() {
+		super();
+	}
+
+	public JsonParamGetListEmp(String jsonString) {
+		jsonParamGetListEmp = new Gson().fromJson(jsonString,JsonParamGetListEmp.class);
+	}
+
+	public String getResult() {
+		return result;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	public String getFids() {
+		return new Gson().toJson(fids);
+	}
+
+	/**
+	 * Returns only the fids array as JSON, not the whole object.
+	 */
+	@Override
+	public String toString() {
+		return new Gson().toJson(fids);
+	}
+
+}
