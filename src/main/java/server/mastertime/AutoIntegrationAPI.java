@@ -13,7 +13,7 @@ import server.obj.ServerConfigInfo;
 import server.util.LabelUtil;
 import server.utility.file.FileUtility;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Worker thread that drains queued integration rows for one server and posts each one to the
@@ -56,7 +56,7 @@ public class AutoIntegrationAPI extends Thread{
 					String apiCommand = postTrans.getHardware_model();
 					// Basic authentication header value is rebuilt on each row, so changed user or
 					// password settings take effect on the next post.
-					String basicAuthen = new BASE64Encoder().encode((this.fileIO.getIntegrateUser()+":"+this.fileIO.getIntegratePass()).getBytes());
+					String basicAuthen = Base64.getEncoder().encodeToString((this.fileIO.getIntegrateUser()+":"+this.fileIO.getIntegratePass()).getBytes());
 					// The encoder may wrap its output with line breaks; they are stripped so the
 					// header stays on one line.
 					basicAuthen = basicAuthen.replaceAll("\\r\\n", "");

@@ -524,7 +524,7 @@ public class DialogWriteGeneralCard extends JDialog {
 					dlgCustomer.dispose();
 
 					if(haveFile){
-						byte[] b = FileUtility.readFileToByte(fileIO.getCurPath());
+						byte[] b = FileUtility.readFileToByte(fileIO.getCurPath()+"MURD67.CFG");
 						if(b==null){
 							// An unreadable or missing config file is replaced by a freshly built
 							// one holding only the new customer code.

@@ -455,7 +455,7 @@ public class WriteCardMasterPanel extends JPanel{
 						
 						if(haveFile){
 							// write
-							byte[] fileData = FileUtility.readFileToByte(fileIO.getCurPath());
+							byte[] fileData = FileUtility.readFileToByte(fileIO.getCurPath() + "MURD67.CFG");
 							// If the file cannot be read, a default FormatFileCRU config holding
 							// the code is written in its place.
 							if(fileData == null){

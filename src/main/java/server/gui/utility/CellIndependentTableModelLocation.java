@@ -31,11 +31,10 @@ public class CellIndependentTableModelLocation extends DefaultTableModel impleme
 
 	/**
 	 * Sets a cell without pushing the change back to the TAFF model, so the TAFF model can call it
-	 * without a loop; a row equal to data.length is ignored, which covers the -1 miss only when
-	 * the table is empty.
+	 * without a loop; a row outside the table (the -1 miss) is ignored.
 	 */
 	public void setValue(Object value, int row, int col) {
-		if (row != data.length) {
+		if (row >= 0 && row < data.length) {
 			data[row][col] = value;
 			fireTableCellUpdated(row, col);
 			checkData();

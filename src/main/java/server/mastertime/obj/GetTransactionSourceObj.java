@@ -1,0 +1,29 @@
+package server.mastertime.obj;
+
+/**
+ * Wrapper of the transaction-source list: {"total":n,"data":[...]}. The data array arrives as
+ * its JSON text (fastjson writes it into the String field).
+ */
+public class GetTransactionSourceObj {
+	private int total = 0;
+	private String data = "";
+
+	public GetTransactionSourceObj() { }
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+
+}

@@ -1,0 +1,19 @@
+package server.mastertime.obj;
+
+/**
+ * Error body of the web API: {"message":".."}.
+ */
+public class MasterTimeErrorMsgObj {
+	private String message = "";
+
+	public MasterTimeErrorMsgObj() { }
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+}
