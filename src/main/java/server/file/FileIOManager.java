@@ -1,5 +1,6 @@
 package server.file;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -527,52 +528,23 @@ public class FileIOManager {
 	}
 
 	/**
-	 * Builds DATA\ID.IDS from the employees to upload. One line per ID (terminated by
-	 * LabelUtil.endline, encoded with LabelUtil.fontThaiByte), fixed width, 86 characters:
-	 * <pre>
-	 *  0 UpdateMU(1) 1 UpdateCRU1(1) 2 UpdateCRU2(1)     '0' no update, '1' update, '2' delete
-	 *  3 IdCard(16)  19 IdName(16)  35 Issue(2)  37 PinCode(4)
-	 * 41 StartDate(8) 49 ExpireDate(8)                   digits only, as stored (e.g. ddMMyyyy)
-	 * 57 StartTime(4) 61 ExpireTime(4)                   digits only (HHmm)
-	 * 65 TimeCode1(2) 67 TimeCode2(2) 69 UseFinger(1) 70 UseSNCard(1)
-	 * 71 SNCard(8) 79 Blank1(2) 81 Blank2(4) 85 LenSNCard(1)
-	 * </pre>
-	 * Text fields are left-aligned and padded with spaces (cut when longer).
+	 * Builds DATA\ID.IDS from the employees to upload: one FormatFileID.getDataID record
+	 * (FormatFileID.RECORD_LENGTH bytes, the layout is described there) per ID, each followed by
+	 * LabelUtil.endline.
 	 */
 	public synchronized void writeUploadIDTable(ArrayList<FormatFileID> list) {
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] end = LabelUtil.endline.getBytes(StandardCharsets.ISO_8859_1);
 		if (list != null) {
 			for (FormatFileID id : list) {
 				if (id == null) continue;
-				sb.append(fixed(id.getUpdateMU(), 1)).append(fixed(id.getUpdateCRU1(), 1)).append(fixed(id.getUpdateCRU2(), 1))
-					.append(fixed(id.getIdCard(), 16)).append(fixed(id.getIdName(), 16))
-					.append(fixed(id.getIssue(), 2)).append(fixed(id.getPinCode(), 4))
-					.append(fixed(digits(id.getStartDate()), 8)).append(fixed(digits(id.getExpireDate()), 8))
-					.append(fixed(digits(id.getStartTime()), 4)).append(fixed(digits(id.getExpireTime()), 4))
-					.append(fixed(id.getTimeCode1(), 2)).append(fixed(id.getTimeCode2(), 2))
-					.append(fixed(id.getUseFinger(), 1)).append(fixed(id.getUseSNCard(), 1))
-					.append(fixed(id.getSNCard(), 8)).append(fixed(id.getBlank1(), 2)).append(fixed(id.getBlank2(), 4))
-					.append(fixed(id.getLenSNCard(), 1))
-					.append(LabelUtil.endline);
+				out.write(id.getDataID(), 0, FormatFileID.RECORD_LENGTH);
+				out.write(end, 0, end.length);
 			}
 		}
-		byte[] data;
-		try {
-			data = sb.toString().getBytes(LabelUtil.fontThaiByte);
-		} catch (UnsupportedEncodingException e) {
-			data = sb.toString().getBytes(StandardCharsets.UTF_8);
-		}
-		if (!FileUtility.writeDataToFileOnReplace(pathDATA, FILE_ID_TABLE, data)) {
+		if (!FileUtility.writeDataToFileOnReplace(pathDATA, FILE_ID_TABLE, out.toByteArray())) {
 			log.error("Write " + pathDATA + FILE_ID_TABLE + " fail");
 		}
-	}
-
-	private static String fixed(String value, int len) {
-		String v = (value == null) ? "" : value.trim();
-		if (v.length() > len) return v.substring(0, len);
-		StringBuilder sb = new StringBuilder(v);
-		while (sb.length() < len) sb.append(' ');
-		return sb.toString();
 	}
 
 	private static String digits(String value) {

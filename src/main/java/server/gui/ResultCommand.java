@@ -184,7 +184,7 @@ public class ResultCommand extends JPanel {
 		// Commands 56, 57 and "Convert_DUM" wait for a confirm dialog, and the DownloadTransaction
 		// listener runs the work after the user confirms. Every other command, and these three
 		// when no device is selected, runs at once.
-		if((command.equals("56") || command.equals("57") || command.equals("Convert_DUM")) && clientArray.size() > 0){
+		if((command.equals("56") || command.equals("57") || command.equals("Convert_DUM")) && clientArray != null && clientArray.size() > 0){
 			String title_dlg 							= "";
       		String msg_dlg 								= "";
       		if(command.equals("56")){

@@ -514,4 +514,12 @@ public class LabelUtil
 	public static String menuChangePassword = "Change Password";  // J: MainGUI item, DialogChangePassword
 	public static String menuExit = "Exit";  // J: MainGUI item, ExitProgram
 	public static String msg_warning_get_trans_running = "Get Transaction is running.\nPlease try again later.";  // J: MainGUI manual Get Transaction refused
+	// Added for the issue-11 screens
+	public static String dlg_login_clear_id_table = "Log In : Clear ID Table";
+	public static String dlg_login_clear_id_template = "Log In : Clear ID Template";
+	public static String msg_confirm_clear_id_table = "Are you sure to clear all IDs\nof the selected TAFF ?";
+	public static String msg_confirm_clear_id_template = "Are you sure to clear all templates\nof the selected TAFF ?";
+	public static String msg_err_select_emp_for_download = "Please select an employee to download.";
+	public static String msg_err_select_video = "Please select videos to delete.";
+	public static String msg_err_select_slide = "Please select slide pictures to delete.";
 }

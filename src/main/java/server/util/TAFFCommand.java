@@ -175,7 +175,7 @@ public class TAFFCommand
 		if (code == null) return "";
 		switch (code)
 		{
-			case "10":	return "CAPTURE_PICTURES";
+			case "10":	return "CAPTURE_PICTURES\\ListCapture.txt";
 			case "11":	return "EMPLOYEE_PICTURES";
 			case "12":	return "ListVideo.txt";
 			case "13":	return "ListSlide.txt";

@@ -1,0 +1,365 @@
+package server.gui.hardware;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SpringLayout;
+import javax.swing.border.Border;
+import javax.swing.border.EmptyBorder;
+
+import server.data.TimeUnLockDB;
+import server.file.FileIOManager;
+import server.gui.GuiCenter;
+import server.gui.utility.CellIndependentTable;
+import server.gui.utility.Dialogbox;
+import server.gui.utility.PanelBasicClose;
+import server.gui.utility.PanelTitleInner;
+import server.util.FontUtil;
+import server.util.LabelUtil;
+import server.util.TAFFCommand;
+import server.utility.file.FileUtility;
+import server.utility.gui.Accessory;
+import server.utility.gui.CellIndependentTableModel;
+import server.utillty.util.StringUtil;
+
+import utility.borderUI.ShadowBorder;
+import utility.borderUI.TableBorder;
+import utility.buttonUI.ButtonCenter;
+import utility.layout.SpringUtilities;
+
+/**
+ * Panel for the get-time-unlock command (53). Depending on the constructor used, the body shows a
+ * caller-supplied result table, the unlock schedule read back from one client's UNLOCK.CFG, or the
+ * generic command result panel.
+ */
+public class GetTimeUnLockPanel extends JPanel {
+	public GetTimeUnLockPanel(GuiCenter guiCenter, FileIOManager fileIO, String command) {
+		this.guiCenter = guiCenter;
+		this.fileIO = fileIO;
+		this.command = command;
+		frame = guiCenter.getFrame();
+		setLayout(new BorderLayout());
+		add(CreateBody(), BorderLayout.CENTER);
+	}
+
+	public GetTimeUnLockPanel(GuiCenter guiCenter, FileIOManager fileIO, String command, String client) {
+		this.guiCenter = guiCenter;
+		this.fileIO = fileIO;
+		this.command = command;
+
+		this.client = client;
+
+		frame = guiCenter.getFrame();
+		setLayout(new BorderLayout());
+		add(CreateBody(), BorderLayout.CENTER);
+	}
+
+	public GetTimeUnLockPanel(GuiCenter guiCenter, FileIOManager fileIO, String command, JTable table) {
+		this.guiCenter = guiCenter;
+		this.fileIO = fileIO;
+		this.command = command;
+
+		this.table = table;
+
+		frame = guiCenter.getFrame();
+		setLayout(new BorderLayout());
+		add(CreateBody(), BorderLayout.CENTER);
+	}
+
+	private JComponent CreateBody() {
+		String menuTitle = LabelUtil.menuGetTimeUnLock;
+		String menuDetail = LabelUtil.lb_select_taff + menuTitle;
+
+		JPanel panelT = new JPanel(new BorderLayout());
+		panelT.add(new PanelTitleInner("set-time-unlock.png", menuTitle, FontUtil.angsaBOLD14, menuDetail, FontUtil.serifNomal11), BorderLayout.CENTER);
+		panelT.add(CreateButtonBack(), BorderLayout.EAST);
+
+		JPanel panelD = new JPanel(new BorderLayout());
+		panelD.setBorder(new EmptyBorder(1, 4, 2, 2));
+		panelD.add(panelT, BorderLayout.PAGE_START);
+		panelD.add(CreateDetails(), BorderLayout.CENTER);
+		panelD.add(CreateButton(), BorderLayout.PAGE_END);
+
+		Border emp = new EmptyBorder(0, 0, 0, 0);
+		JPanel panelBody = new PanelBasicClose(menuTitle, Color.WHITE, FontUtil.angsaBOLD12, emp, null, 10, "close-box-red.png", null, null, null, guiCenter);
+		panelBody.add(panelD, BorderLayout.CENTER);
+		return panelBody;
+	}
+
+	private JComponent CreateDetails() {
+		detailPanel = new JPanel(new BorderLayout());
+		detailPanel.setBackground(Color.WHITE);
+
+		// Precedence: a supplied table wins over a client name; with neither, the panel shows the
+		// command result from GuiCenter. The initial empty detailPanel is always replaced.
+		if (table != null) {
+			detailPanel = (JPanel) CreateTablePanel(table);
+		} else {
+			if (client != null) {
+				detailPanel = (JPanel) CreateTablePanel((JTable) CreateTableData(client));
+				// btBack is already built here because CreateBody adds the title row
+				// (CreateButtonBack) before calling CreateDetails; reordering those calls would
+				// make this line throw NullPointerException.
+				btBack.setVisible(true);
+			} else
+				detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, command);
+		}
+
+		// resultPanel is the stable container; SendCommand later swaps detailPanel inside it, so
+		// it must keep a BorderLayout with the detail in CENTER.
+		resultPanel = new JPanel(new BorderLayout());
+		resultPanel.setBorder(new ShadowBorder());
+		resultPanel.setBackground(Color.WHITE);
+		resultPanel.add(detailPanel, BorderLayout.CENTER);
+
+		return resultPanel;
+	}
+
+	private JComponent CreateButton() {
+		ButtonCenter btCommand = new ButtonCenter(LabelUtil.menuGetTimeUnLock, FontUtil.angsaNormal11);
+
+		btCommand.setName(LabelUtil.menuGetTimeUnLock);
+		btCommand.addActionListener(CommandAction);
+
+		Component[] compArray = { btCommand };
+		guiCenter.RegisterMouseListener(compArray);
+
+		JPanel bt = new JPanel(new SpringLayout());
+		bt.add(btCommand);
+
+		SpringUtilities.makeGridButton(bt, 1, 1, 100, 5, 5, 0, 10, 15, 25, 165);
+
+		JPanel pt = new JPanel(new BorderLayout());
+		pt.add(bt, BorderLayout.EAST);
+		return pt;
+	}
+
+	private GuiCenter guiCenter = null;
+	private FileIOManager fileIO = null;
+	private String command = null;
+
+	private JFrame frame = null;
+	private JDialog dlgConfirm = null;
+	private JPanel detailPanel = null;
+	private JPanel resultPanel = null;
+	private JButton btBack = null;
+
+	// for the time unlock read from one client.
+	private String client = null;
+	private JTable table = null;
+
+	/**
+	 * Returns to the command table view for this command and clears the text shown by the
+	 * registered mouse listeners.
+	 */
+	class BackAction extends AbstractAction {
+		protected BackAction() {
+			super("BackAction");
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			guiCenter.GenerateTableCommand(command);
+			guiCenter.ClearTextMouseListener();
+
+		}
+	}
+
+	/**
+	 * The back button starts hidden and is shown only when a client's file is displayed;
+	 * SendCommand hides it again.
+	 */
+	private JComponent CreateButtonBack() {
+		Border emp = BorderFactory.createEmptyBorder(5, 5, 5, 5);
+		Border outlineEmp = BorderFactory.createEmptyBorder(5, 5, 5, 5);
+		Accessory accessor = new Accessory();
+
+		btBack = accessor.createButton(LabelUtil.bt_back, "", new BackAction(), null, true, StringUtil.createImageIcon(getClass(), "go-back.png", true), StringUtil.createImageIcon(getClass(), "go-back.png", true), "", FontUtil.angsaNormal10, Color.WHITE, Color.BLACK, emp, outlineEmp, -3, false);
+
+		btBack.setName("Back to Get Time UnLock Report");
+		btBack.setVisible(false);
+
+		Component[] compArray = { btBack };
+		guiCenter.RegisterMouseListener(compArray);
+
+		return btBack;
+	}
+
+	// return panel holding the table in a scroll pane
+	private JComponent CreateTablePanel(JTable table) {
+		JScrollPane scrollTable = new JScrollPane(table, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+
+		scrollTable.setBorder(new TableBorder(new Insets(0, 0, 1, 0)));
+
+		JPanel panelBody = new JPanel(new BorderLayout());
+		panelBody.setBackground(Color.WHITE);
+		panelBody.add(scrollTable, BorderLayout.CENTER);
+
+		return panelBody;
+	}
+
+	/**
+	 * Builds a read-only table from the client's UNLOCK.CFG, the inverse of the set-time-unlock
+	 * request: one line per day, a day type followed by five 8-character slots "HHMMHHMM"
+	 * ("********" when unset). The day type is the day digit, or the letters A to G (merge group 1)
+	 * and a to g (merge group 2) for days 1 to 7; the groups fill the two merge columns with
+	 * "1"/"0". Columns come from TimeUnLockDB.
+	 */
+	private JComponent CreateTableData(String client) {
+		TimeUnLockDB timeUnLockDB = new TimeUnLockDB(fileIO.getPathXML());
+		String[] columnNames = timeUnLockDB.getColumnNames();
+		int slots = 5;
+
+		ArrayList<Object[]> rows = new ArrayList<Object[]>();
+		ArrayList<String> lines = ReadFileCFG(client, "UNLOCK.CFG");
+		if (lines != null) {
+			for (String line : lines) {
+				if (line.length() < 1 + slots * 8)
+					continue;
+
+				char dayType = line.charAt(0);
+				String day = Character.toString(dayType);
+				String merge1 = "0";
+				String merge2 = "0";
+				if (dayType >= 'A' && dayType <= 'G') {
+					day = Integer.toString(dayType - 'A' + 1);
+					merge1 = "1";
+				} else if (dayType >= 'a' && dayType <= 'g') {
+					day = Integer.toString(dayType - 'a' + 1);
+					merge2 = "1";
+				}
+
+				Object[] row = new Object[columnNames.length];
+				row[0] = DayDesc(day);
+				for (int k = 0; k < slots; k++)
+					row[k + 1] = StrToTime(line.substring(1 + k * 8, 1 + k * 8 + 8));
+				// Columns 6 and 7 are the merge groups, as in the set-time-unlock table.
+				if (columnNames.length > 7) {
+					row[6] = merge1;
+					row[7] = merge2;
+				}
+				rows.add(row);
+			}
+		}
+
+		Object[][] data = rows.toArray(new Object[rows.size()][]);
+
+		CellIndependentTableModel cTableModel = new CellIndependentTableModel(data, columnNames);
+		CellIndependentTable table = new CellIndependentTable(cTableModel);
+		table.initColumnSizes("TimeUnLockDB", columnNames.length);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+		table.getTableHeader().setReorderingAllowed(false);
+		table.setAutoCreateColumnsFromModel(false);
+		table.setRowSelectionAllowed(false);
+
+		return table;
+	}
+
+	/**
+	 * Reads the lines of a file that the get command stored in the client's data folder. Returns
+	 * null when the file is missing or unreadable. Trailing blanks are cut and empty lines dropped.
+	 */
+	private ArrayList<String> ReadFileCFG(String client, String fileName) {
+		String path = FileUtility.checkBackSlash(fileIO.getPathDATA() + client) + fileName;
+		if (!FileUtility.checkFileOnly(path))
+			return null;
+
+		byte[] fileData = FileUtility.readFileToByte(path);
+		if (fileData == null)
+			return null;
+
+		ArrayList<String> lines = new ArrayList<String>();
+		for (String line : new String(fileData).split("\r\n|\r|\n")) {
+			line = line.replaceAll("\\s+$", "");
+			if (line.length() > 0)
+				lines.add(line);
+		}
+		return lines;
+	}
+
+	/**
+	 * Day name for a day number 1 to 8 as the set commands write it; any other value is shown as
+	 * it is.
+	 */
+	private String DayDesc(String number) {
+		String[] dayDesc = TAFFCommand.getDayDesc();
+		try {
+			int day = Integer.parseInt(number.trim());
+			if (day >= 1 && day <= dayDesc.length)
+				return dayDesc[day - 1];
+		} catch (Exception e) {
+		}
+		return number;
+	}
+
+	/**
+	 * "HHMMHHMM" as stored by the device becomes "HH:MM-HH:MM"; an unset slot ("********") or any
+	 * other value becomes the blank " " used by the time tables.
+	 */
+	private String StrToTime(String value) {
+		if (value.matches("\\d{8}"))
+			return value.substring(0, 2) + ":" + value.substring(2, 4) + "-" + value.substring(4, 6) + ":" + value.substring(6, 8);
+		return " ";
+	}
+
+	/**
+	 * Requires a selected device; otherwise only a warning is shown. On success the detail view is
+	 * replaced in place and the back button hidden.
+	 */
+	private void SendCommand() {
+		if (guiCenter.CheckSelectTAFF()) {
+			resultPanel.remove(detailPanel);
+			detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, command);
+			resultPanel.add(detailPanel, BorderLayout.CENTER);
+			// invalidate then validate relays out the swapped child immediately, since remove/add
+			// alone does not trigger layout.
+			resultPanel.invalidate();
+			resultPanel.validate();
+
+			btBack.setVisible(false);
+		} else {
+			guiCenter.ShowDialogWarningSelectTAFF();
+		}
+	}
+
+	/**
+	 * If no connection exists, the user is asked to confirm an automatic connect; AutoConnection
+	 * then sends the command only if connecting succeeds.
+	 */
+	ActionListener CommandAction = new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			if (guiCenter.checkConnectionTAFF())
+				SendCommand();
+			else {
+				dlgConfirm = Dialogbox.createDialogWarningConfirm(frame, LabelUtil.dlg_program_connect, LabelUtil.msg_confirm_program_connect, AutoConnection, null, null);
+				dlgConfirm.setVisible(true);
+			}
+		}
+	};
+
+	ActionListener AutoConnection = new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			// dlgConfirm is the dialog opened by CommandAction, so this listener assumes
+			// CommandAction ran first.
+			dlgConfirm.setVisible(false);
+			dlgConfirm.dispose();
+			if (guiCenter.GenerateAutoConnect()) {
+				SendCommand();
+			}
+		}
+	};
+}
