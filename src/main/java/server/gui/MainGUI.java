@@ -3,6 +3,7 @@ package server.gui;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -203,7 +204,12 @@ public class MainGUI {
 		frame.setSize(Math.min(1024, screen.width), Math.min(768, screen.height));
 		frame.setLocationRelativeTo(null);
 		if (isMaximize) {
-			frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
+			// Without a window manager (no frame states) the frame takes the usable screen area.
+			if (Toolkit.getDefaultToolkit().isFrameStateSupported(JFrame.MAXIMIZED_BOTH)) {
+				frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
+			} else {
+				frame.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+			}
 		}
 		frame.setVisible(true);
 		OpenDefaultView();
