@@ -54,8 +54,14 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 	/** Terminal-started command codes that carry an online transaction. */
 	private static final String CMD_ONLINE_TRANSACTION = "84";
 
-	/** Seconds between two checks of the clock jobs (get transaction, reset, log cleanup). */
+	/** Seconds between two checks of the clock jobs (get transaction, reset, log cleanup, post retry). */
 	private static final int CLOCK_SECOND = 10;
+
+	/** How long stopServer waits for the jobs it stopped to end, so a restart can start them again. */
+	private static final long STOP_WAIT_MILLIS = 3000;
+
+	/** Command id of the queued online transactions AutoPostTransactionAPI posts. */
+	private static final String CMD_POST_TRANSACTION = "83";
 
 	private GuiCenter guiCenter = null;
 	private FileIOManager fileIO = null;
@@ -72,6 +78,9 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 	private volatile boolean isScheduleOnline = false;
 
 	private boolean isDatabaseOpen = false;
+
+	/** True from a successful startServer to the next stopServer; the clock jobs check it. */
+	private volatile boolean isRunning = false;
 
 	/** The first start request is the start-up connect (GuiCenter.ini), which AUTO_START=0 skips. */
 	private boolean isFirstStart = true;
@@ -171,6 +180,7 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 			return t;
 		});
 		clock.scheduleWithFixedDelay(this::checkClock, CLOCK_SECOND, CLOCK_SECOND, TimeUnit.SECONDS);
+		isRunning = true;
 		return result;
 	}
 
@@ -179,16 +189,19 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 	 * lists. The status icon is left to the caller (WaitForConnecting).
 	 */
 	public synchronized void stopServer() {
+		isRunning = false;
 		if (clock != null) {
 			// shutdown, not shutdownNow: a reset runs on the clock thread and calls this method.
 			clock.shutdown();
 			clock = null;
 		}
+		Thread stoppedSchedule = onlineSchedule;
 		if (onlineSchedule != null) {
 			onlineSchedule.setDone(false);
 			onlineSchedule = null;
 		}
 		isScheduleOnline = false;
+		Thread stoppedIntegration = integrationAPI;
 		if (integrationAPI != null) {
 			integrationAPI.setDone(false);
 			integrationAPI = null;
@@ -196,10 +209,11 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 		for (AutoPostTransactionAPI post : postList) {
 			post.setDone(false);
 		}
-		postList.clear();
 		for (AutoGetTransactionAPI get : getList) {
 			get.setDone(false);
 		}
+		waitJobsEnded(stoppedSchedule, stoppedIntegration);
+		postList.clear();
 		getList.clear();
 		closeFaceOnlinePort();
 		if (ssMU != null) {
@@ -208,6 +222,42 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 		}
 		guiCenter.ClearConnectionTable();
 		guiCenter.ClearHanvonClientList();
+	}
+
+	/**
+	 * Waits up to STOP_WAIT_MILLIS for the stopped jobs to end and to leave the GuiCenter job lists
+	 * (the integration worker leaves when its supervisor has passed the stop on), since the
+	 * duplicate guards of the next start would otherwise skip them. A job stuck in a request is
+	 * left to end by itself.
+	 */
+	private void waitJobsEnded(Thread schedule, Thread integration) {
+		long deadline = System.currentTimeMillis() + STOP_WAIT_MILLIS;
+		ArrayList<Thread> threads = new ArrayList<Thread>();
+		if (schedule != null) {
+			threads.add(schedule);
+		}
+		if (integration != null) {
+			threads.add(integration);
+		}
+		threads.addAll(postList);
+		threads.addAll(getList);
+		try {
+			for (Thread t : threads) {
+				long left = deadline - System.currentTimeMillis();
+				if (left > 0) {
+					t.join(left);
+				}
+			}
+			ServerConfigInfo[] servers = guiCenter.getIniFile().getListServerConfigMasterTimeAPI();
+			for (int i = 0; servers != null && i < servers.length; i++) {
+				while (!guiCenter.GetServerIntegrateList(servers[i].getServer_code())
+						&& System.currentTimeMillis() < deadline) {
+					Thread.sleep(50);
+				}
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public ServerSocketManager getSsMU() {
@@ -438,10 +488,14 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 	}
 
 	/** One AutoPostTransactionAPI per MasterTime server that has none running. */
-	private void startPostTransaction() {
+	private synchronized void startPostTransaction() {
+		postList.removeIf(post -> !post.isAlive());
 		ServerConfigInfo[] servers = guiCenter.getIniFile().getListServerConfigMasterTimeAPI();
 		for (int i = 0; servers != null && i < servers.length; i++) {
-			if (guiCenter.GetServerPostList(servers[i].getServer_code())) {
+			// A job registers itself in GuiCenter only once it runs, so the ones just started count too.
+			final String code = servers[i].getServer_code();
+			if (guiCenter.GetServerPostList(code) && postList.stream().noneMatch(
+					post -> code != null && code.equals(post.getServerInfo().getServer_code()))) {
 				try {
 					AutoPostTransactionAPI post = new AutoPostTransactionAPI(guiCenter, fileIO, servers[i], guiCenter.getSqLite());
 					post.start();
@@ -455,6 +509,9 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 
 	/** One AutoGetTransactionAPI per MasterTime server that has none running. */
 	private synchronized void startGetTransaction() {
+		if (!isRunning) {
+			return;
+		}
 		ServerConfigInfo[] servers = guiCenter.getIniFile().getListServerConfigMasterTimeAPI();
 		getList.removeIf(get -> !get.isAlive());
 		for (int i = 0; servers != null && i < servers.length; i++) {
@@ -481,6 +538,9 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 
 	/** Runs every CLOCK_SECOND on the clock thread while the server runs. */
 	private void checkClock() {
+		if (!isRunning) {
+			return;
+		}
 		try {
 			String time = DatetimeUtil.getCurrentTimeShort();
 			String minute = DatetimeUtil.getCurrentDateBase() + " " + time;
@@ -498,6 +558,15 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 					&& (time.equals(fileIO.getResetAppTime1()) || time.equals(fileIO.getResetAppTime2()))) {
 				lastResetMinute = minute;
 				resetApplication();
+			}
+			// A post job ends when its login fails (web API down, wrong app credentials): while
+			// transactions wait in the queue it is started again.
+			if (fileIO.isPostTransaction() && guiCenter.getSqLite().selectPostTransaction(CMD_POST_TRANSACTION) != null) {
+				synchronized (this) {
+					if (isRunning) {
+						startPostTransaction();
+					}
+				}
 			}
 		} catch (Exception e) {
 			log.error("ServerManagement clock Exception: " + e.getMessage());

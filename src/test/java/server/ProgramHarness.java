@@ -230,6 +230,27 @@ public final class ProgramHarness {
 		});
 	}
 
+	/** Text of the TAFF Connection view's log (the CONNECTED / DISCONNECTED lines and the connected list). */
+	public static String connectionLog() {
+		return onEdt(() -> {
+			javax.swing.JTextPane pane = findComponent(guiCenter.getTaffConnection(), javax.swing.JTextPane.class);
+			return pane == null ? "" : pane.getText();
+		});
+	}
+
+	/**
+	 * Disconnects and connects again as System Configuration's buttons do (WaitForConnecting), so
+	 * the server side starts its jobs from the current settings; waits for the stand-in to be back.
+	 */
+	public static void restartServer(long timeoutMs) {
+		new server.gui.utility.WaitForConnecting(guiCenter, false);
+		waitUntil(() -> !guiCenter.isConnect() && socketServer() != null && !socketServer().isServerSocketOpened(),
+				timeoutMs, "the server to disconnect");
+		new server.gui.utility.WaitForConnecting(guiCenter, true);
+		waitUntil(() -> guiCenter.isConnect(), timeoutMs, "the server to connect");
+		waitTerminalConnected(timeoutMs);
+	}
+
 	/* ---------------- files ---------------- */
 
 	/** The day's TAF file (yyyyMMdd.taf, wherever under TAF/ the program put it), or null. */
@@ -395,18 +416,27 @@ public final class ProgramHarness {
 	/** The GuiCenter behind the main window: MainGUI registers the window listener. */
 	private static GuiCenter findGuiCenter() {
 		for (Frame frame : Frame.getFrames()) {
-			for (WindowListener l : frame.getWindowListeners()) {
-				for (Class<?> c = l.getClass(); c != null; c = c.getSuperclass()) {
-					for (Field f : c.getDeclaredFields()) {
-						Object value = get(f, l);
-						if (value instanceof GuiCenter) {
-							return (GuiCenter) value;
-						}
-						if (value instanceof MainGUI) {
-							Object g = getField(value, "guiCenter");
-							if (g instanceof GuiCenter) {
-								return (GuiCenter) g;
-							}
+			GuiCenter g = guiCenterOf(frame);
+			if (g != null) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	/** The GuiCenter behind this main window (found through MainGUI's window listener), or null. */
+	public static GuiCenter guiCenterOf(Frame frame) {
+		for (WindowListener l : frame.getWindowListeners()) {
+			for (Class<?> c = l.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					Object value = get(f, l);
+					if (value instanceof GuiCenter) {
+						return (GuiCenter) value;
+					}
+					if (value instanceof MainGUI) {
+						Object g = getField(value, "guiCenter");
+						if (g instanceof GuiCenter) {
+							return (GuiCenter) g;
 						}
 					}
 				}

@@ -93,6 +93,10 @@ public class AutoIntegrationAPI extends Thread{
 							this.sqLite.deleteIntegrationAPI(postTrans);
 						}else if(response.indexOf("500") > -1 || response.indexOf("502") > -1 || response.indexOf("503") > -1) {
 							this.setTimeSleepSecond(300);
+						}else {
+							// No known status (e.g. "Connection refused" while the server is down): wait before
+							// the next try instead of retrying every 10 ms.
+							this.setTimeSleepSecond(30);
 						}
 						this.log.info(serverCode+" Post "+trans+" ["+response+" "+data+"]");
 					}

@@ -96,6 +96,7 @@ public class WebApiStandIn {
 	private final Map<String, JsonObject> employees = new LinkedHashMap<>();
 	private final Map<String, JsonObject> offsiteGrants = new LinkedHashMap<>();
 	private final List<String> integrationCalls = new ArrayList<>();
+	private final List<String> refused = new ArrayList<>();
 	private int nextTransactionId = 1;
 
 	/** Binds 127.0.0.1:port (0 picks a free port) and starts serving. */
@@ -163,6 +164,19 @@ public class WebApiStandIn {
 		return new LinkedHashMap<>(offsiteGrants);
 	}
 
+	/**
+	 * Stores a transaction as if a client had posted this body (same keys as the post endpoint),
+	 * so that export hands it out; e.g. one from another transaction source.
+	 */
+	public synchronized void addTransaction(String json) {
+		postTransaction(json(json));
+	}
+
+	/** "METHOD path" of every request answered 401, in order. */
+	public synchronized List<String> getRefusedRequests() {
+		return new ArrayList<>(refused);
+	}
+
 	/** "function employee_code" of every accepted integration call, in order. */
 	public synchronized List<String> getIntegrationCalls() {
 		return new ArrayList<>(integrationCalls);
@@ -191,6 +205,11 @@ public class WebApiStandIn {
 			}
 		} catch (ApiError e) {
 			status = e.status;
+			if (status == 401) {
+				synchronized (this) {
+					refused.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+				}
+			}
 			JsonObject msg = new JsonObject();
 			msg.addProperty("message", e.getMessage());
 			body = msg.toString();
