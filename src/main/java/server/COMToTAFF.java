@@ -353,6 +353,10 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 		if (command.equals("63")) {
 			// Its "ID" column shows the employee whose picture was sent.
 			SetCell(row_update, 4, resultInfo.getDataRequest());
+		} else if (command.equals("87") && resultInfo.getDataRequest() != null && resultInfo.getDataRequest().length() > 1) {
+			// Sent here only from the admin list of one terminal ("0<ID>" deletes); its "ID"
+			// column shows that ID.
+			SetCell(row_update, 4, resultInfo.getDataRequest().substring(1));
 		}
 		SetCell(row_update, 3, Integer.valueOf(result));
 	}

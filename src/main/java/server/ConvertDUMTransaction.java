@@ -93,16 +93,15 @@ public class ConvertDUMTransaction extends Thread {
 	 */
 	static List<File> GetDumpFiles(String dirDUM) {
 		List<File> result = new ArrayList<File>();
-		File[] files = new File(dirDUM).listFiles();
-		if (files == null)
-			return result;
+		// Lists the "\\"-joined folder the way the files were written (see FileUtility).
+		File[] files = server.utility.file.FileUtility.listFilesInDirectory(dirDUM);
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile() && files[i].getName().toUpperCase().endsWith(".REC"))
 				result.add(files[i]);
 		}
 		Collections.sort(result, (a, b) -> {
-			boolean aDum = a.getName().equalsIgnoreCase("DUM.REC");
-			boolean bDum = b.getName().equalsIgnoreCase("DUM.REC");
+			boolean aDum = a.getName().toUpperCase().endsWith("DUM.REC");
+			boolean bDum = b.getName().toUpperCase().endsWith("DUM.REC");
 			if (aDum != bDum)
 				return aDum ? -1 : 1;
 			return a.getName().compareTo(b.getName());

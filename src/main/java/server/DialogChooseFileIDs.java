@@ -109,8 +109,15 @@ public class DialogChooseFileIDs extends Thread {
 		if (target == null)
 			return 0;
 		List<String[]> rows = new ArrayList<String[]>();
-		for (int i = 0; i < xml.length; i++)
-			rows.add(EmployeeXMLToCSVRow(xml[i]));
+		for (int i = 0; i < xml.length; i++) {
+			String[] row = EmployeeXMLToCSVRow(xml[i]);
+			// The import (EmployeeDB(fileName, true)) splits a line with String.split(","), which
+			// drops trailing empty fields, and then refuses a line of fewer than 15 fields; an
+			// empty Reference ID is therefore written as one space (the XML's empty value).
+			if (row[row.length - 1].length() == 0)
+				row[row.length - 1] = " ";
+			rows.add(row);
+		}
 		if (!WriteFile(target, EMP_CSV_HEADER, rows, ","))
 			return 0;
 		for (int i = 0; i < rows.size(); i++)

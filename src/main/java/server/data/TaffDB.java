@@ -196,13 +196,22 @@ public class TaffDB {
 	}
 	
 	/**
-	 * Never null: with no match only the IP address is set.
+	 * Never null: with no match only the IP address is set. The address matches in either form,
+	 * plain ("127.0.0.2") or padded as the DATA folders are named ("127.000.000.002").
 	 */
 	public DeviceInfo getDescriptionByIPAddr(String ip){
 		DeviceInfo result = new DeviceInfo();
 		ip = (ip == null) ? "" : ip.trim();
 		result.setIpAddress(ip);
-		setDescription(result, findRow(xmlIndex_ip, ip));
+		int row = findRow(xmlIndex_ip, ip);
+		if(row < 0 && this.dataTemp != null){
+			String plain = server.utillty.util.StringUtil.formatIpAddr(ip);
+			for (int i = 0; i < this.dataTemp.length && row < 0; i++) {
+				if(server.utillty.util.StringUtil.formatIpAddr(this.dataTemp[i][xmlIndex_ip].toString()).equals(plain))
+					row = i;
+			}
+		}
+		setDescription(result, row);
 		return result;
 	}
 	

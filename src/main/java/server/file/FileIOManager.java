@@ -653,8 +653,9 @@ public class FileIOManager {
 	/**
 	 * Searches a transaction file (TAF, DUM.REC or a USB copy) for an ID card. id is the ID, or
 	 * "ID,TAFF" (Find_TAF); an empty part matches everything, the TAFF part matches the start of
-	 * the 5-digit reader number. Rows are {id, duty, dd/MM/yyyy, HH:mm:ss, reader no, sequence,
-	 * event}; the callers ignore the last row, so one empty row is added after the matches.
+	 * the 5-digit reader number. Rows are {id, duty, ddMMyyyy, HHmmss, reader no, sequence,
+	 * event} (ResultCommand compares the date as ddMMyyyy and FindDataInfo formats both); the
+	 * callers ignore the last row, so one empty row is added after the matches.
 	 * null when the file is missing.
 	 */
 	public synchronized Object[][] findIDFromFile(String path, String id) {
@@ -679,11 +680,7 @@ public class FileIOManager {
 			String readerNo = l.substring(31, 36);
 			if (findId.length() > 0 && !card.equalsIgnoreCase(findId)) continue;
 			if (findTaff.length() > 0 && !readerNo.startsWith(findTaff)) continue;
-			String d = l.substring(17, 25);
-			String t = l.substring(25, 31);
-			rows.add(new Object[] { card, l.substring(16, 17),
-					d.substring(0, 2) + "/" + d.substring(2, 4) + "/" + d.substring(4, 8),
-					t.substring(0, 2) + ":" + t.substring(2, 4) + ":" + t.substring(4, 6),
+			rows.add(new Object[] { card, l.substring(16, 17), l.substring(17, 25), l.substring(25, 31),
 					readerNo, l.substring(36, 40), l.substring(40, 42) });
 		}
 		rows.add(new Object[] { "", "", "", "", "", "", "" });

@@ -34,8 +34,8 @@ import utility.calendar.DlgCalendar;
 import utility.textPaneUI.MyJTextPane;
 
 /**
- * Date picker for daily log files: a date field and a calendar button. When a day is picked the
- * log file of that day is read into the target pane and the date and file name are shown in the
+ * Date picker for daily log files: a date field and a calendar button. It starts on today; when a
+ * day is picked the log file of that day is read into the target pane and the date and file name are shown in the
  * title panel. The file is looked for in logDir[/yyyy][/MM] (then in the upper folders) as a
  * file whose name starts with logFileBase (any case) and contains the date as yyyy-MM-dd,
  * yyyyMMdd or dd-MM-yyyy. Back slashes in logDir are read as folder separators.
@@ -75,6 +75,10 @@ public class JDateChooserPanel extends JPanel {
 		});
 		add(dateField, BorderLayout.CENTER);
 		add(button, BorderLayout.EAST);
+		// The viewer opens on today's log; the calendar picks another day.
+		Date today = new Date();
+		dateField.setText(new SimpleDateFormat(SHOWN, Locale.US).format(today));
+		load(today);
 	}
 
 	private void choose() {

@@ -165,15 +165,13 @@ public class SpringUtilities {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, w, fill(rows, rowH), 0, south);
 	}
 
-	/** Uniform grid: every cell as wide as the widest child; rows of rowH. */
+	/**
+	 * Rows of rowH; each column as wide as its widest child. Callers pair a check box with its
+	 * label this way (initX -4, xPad 0), so a column must not take the width of another.
+	 */
 	public static void makeGridRow(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
 			int east, int south, int rowH) {
-		int count = parent == null ? 0 : parent.getComponentCount();
-		int max = 0;
-		for (int i = 0; i < Math.min(count, rows * cols); i++) {
-			max = Math.max(max, parent.getComponent(i).getPreferredSize().width);
-		}
-		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, max), fill(rows, rowH), east, south);
+		layout(parent, rows, cols, initX, initY, xPad, yPad, null, fill(rows, rowH), east, south);
 	}
 
 	public static void makeCompactGridSouthDif(Container parent, int rows, int cols, int initX, int initY, int xPad,
