@@ -32,7 +32,7 @@ import server.utillty.util.StringUtil;
  * Sends one command to one TAFF terminal for a single result row, waits for the reply, stores
  * what the reply carries where the result screens read it (DATA\&lt;client&gt;\...) and writes the
  * result code into column 3 of the row. The payload and reply of every code follow the contract
- * at the top of stub.taff.TaffTerminal.
+ * at the top of standin.TaffTerminal.
  */
 public class COMToTAFF extends Thread implements CommandResponseListener {
 

@@ -71,7 +71,7 @@ public class COMToTAFF2 extends Thread implements DeviceProcessListerner {
 		boolean checkResult = false;
 
 		try {
-			deviceManage = new DeviceHostControl(9922, this);
+			deviceManage = new DeviceHostControl(fileIO.getHanvonPortCommunicate(), this);
 			deviceManage.getInformation(client, times);
 			checkResult = true;
 			// Always empty here, so the logged length is always 0.

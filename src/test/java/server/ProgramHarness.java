@@ -36,8 +36,8 @@ import server.gui.GuiCenter;
 import server.gui.MainGUI;
 import server.util.LabelUtil;
 import server.utillty.util.StringUtil;
-import stub.taff.TaffTerminal;
-import stub.taff.TerminalState;
+import standin.TaffTerminal;
+import standin.TerminalState;
 
 /**
  * Test helper: runs the program once per test JVM, as server.Main starts it with "-A", in a temp
@@ -366,10 +366,20 @@ public final class ProgramHarness {
 
 	/** A port nothing listens on right now. */
 	public static int freePort() throws IOException {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
+		// below the ephemeral range (32768+), so no client socket takes the port while a restart
+		// has it closed
+		for (int i = 0; i < 200; i++) {
+			int candidate = 20000 + RANDOM.nextInt(12000);
+			try (ServerSocket s = new ServerSocket(candidate)) {
+				return candidate;
+			} catch (IOException e) {
+				// taken: try another
+			}
 		}
+		throw new IOException("no free port below the ephemeral range");
 	}
+
+	private static final java.util.Random RANDOM = new java.util.Random();
 
 	/* ---------------- start-up ---------------- */
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import server.file.FileIOManager;
-import stub.taff.TerminalState;
+import standin.TerminalState;
 
 /**
  * The start job: the program starts through Main (-A) with a TAFF terminal stand-in connected;

@@ -27,7 +27,7 @@ import server.ScreenDriver;
 import server.data.EmployeeDB;
 import server.file.FileIOManager;
 import server.util.LabelUtil;
-import stub.taff.TerminalState;
+import standin.TerminalState;
 
 /**
  * The Data Tools menu on files the program made itself: Convert TAFF Transaction writes the

@@ -6,7 +6,7 @@
  *
  * Start:  java -cp target/taff-server-1.0.jar standin.FaceTerminalStandIn <address> <port> [serverHost serverOnlinePort]
  *         e.g. java -cp target/taff-server-1.0.jar standin.FaceTerminalStandIn 127.0.0.2 9922 127.0.0.1 9933
- * Console commands (stdin): add <id> <name> [card] [pin] | del <id> | list | online <id> [workStatus] | silent on|off | quit
+ * Console commands (stdin): add <id> <name> [card] [pin] | del <id> | list | online <id> [workStatus] | sn <serial> | silent on|off | quit
  */
 package standin;
 
@@ -149,6 +149,8 @@ public class FaceTerminalStandIn {
 		msg.addProperty("SN", serialNumber);
 		msg.add("PARAM", param);
 		try (Socket s = new Socket()) {
+			// A device connects from its own address, which the server takes as the device's name.
+			s.bind(new InetSocketAddress(server.getInetAddress(), 0));
 			s.connect(new InetSocketAddress(host, port), 3000);
 			s.setSoTimeout(3000);
 			OutputStream out = s.getOutputStream();
@@ -366,7 +368,7 @@ public class FaceTerminalStandIn {
 		String onlineHost = args.length >= 4 ? args[2] : "127.0.0.1";
 		int onlinePort = args.length >= 4 ? Integer.parseInt(args[3]) : 0;
 		System.out.println("face stand-in on " + args[0] + ":" + device.getPort()
-				+ " (add/del/list/online/silent/quit)");
+				+ " (add/del/list/online/sn/silent/quit)");
 		BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
 		String line;
 		while ((line = console.readLine()) != null) {
@@ -395,6 +397,9 @@ public class FaceTerminalStandIn {
 						System.out.println("reply: " + device.pushOnline(onlineHost, onlinePort, w[1],
 								w.length > 2 ? Integer.parseInt(w[2]) : 0));
 					}
+					break;
+				case "sn":
+					device.setSerialNumber(w[1]);
 					break;
 				case "silent":
 					device.setSilent(w.length > 1 && w[1].equals("on"));

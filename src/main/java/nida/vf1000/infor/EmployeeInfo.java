@@ -7,26 +7,31 @@ package nida.vf1000.infor;
 public class EmployeeInfo {
 
 	private String id;
-	private String name;
-	private String icCard;
-	private String pin;
+	private String name = "";
+	private String icCard = "";
+	private String pin = "";
 	private String recogPermission;
-	private String last_Updated;
+	private String last_Updated = "";
 
 	public EmployeeInfo() {
 	}
 
 	/**
-	 * Copies the record read from a device. A missing value stays null (EmployeeFaceDB then sets
-	 * the recognition mode to "0").
+	 * Copies the record read from a device. A missing name, card, PIN or update time becomes "",
+	 * so that EMPLOYEE_FACE never holds the text "null"; a missing recognition mode stays null
+	 * (EmployeeFaceDB then sets it to "0").
 	 */
 	public EmployeeInfo(JsonEmployeeInfo employee) {
 		this.id = employee.getId();
-		this.name = employee.getName();
-		this.icCard = employee.getIcCard();
-		this.pin = employee.getPin();
+		this.name = nz(employee.getName());
+		this.icCard = nz(employee.getIcCard());
+		this.pin = nz(employee.getPin());
 		this.recogPermission = employee.getRecogPermission();
-		this.last_Updated = employee.getLast_Updated();
+		this.last_Updated = nz(employee.getLast_Updated());
+	}
+
+	private static String nz(String value) {
+		return value == null ? "" : value;
 	}
 
 	public String getId() {

@@ -24,7 +24,7 @@
  *                     unanswered 'C' of the same code sent to that terminal.
  *   terminal 'C' 84 -> server answers 'R' 84 ("1,<seq>" stored / "0,<seq>" not stored).
  *   Reply payload "?" = the terminal does not know the code. The payload of each code is
- *   defined at the top of stub.taff.TaffTerminal.
+ *   defined at the top of standin.TaffTerminal.
  *
  * Sessions: a connection joins the client list when its hello arrives (the server closes it if
  * no hello comes within 30 s). Its key (the "client identifier") is the remote IP address

@@ -3,7 +3,7 @@
  * answers to the server's commands. The payload and reply of every command code are defined at
  * the top of TaffTerminal.java.
  */
-package stub.taff;
+package standin;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

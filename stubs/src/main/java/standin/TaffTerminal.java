@@ -5,7 +5,7 @@
  * a rebuild of the device.
  *
  * START
- *   java -cp <jar-with-dependencies> stub.taff.TaffTerminal <taffId> <product> <serverHost> <port>
+ *   java -cp <jar-with-dependencies> standin.TaffTerminal <taffId> <product> <serverHost> <port>
  *        [-bind <localAddress>] [-push <seconds>]
  *   taffId   4 digits, e.g. 0001            product  CRU-67, ACU-67, CRU-71, CRU-77 or ACU-77
  *   -bind    local source address; in Local mode give each stand-in its own loopback address
@@ -138,7 +138,7 @@
  *   unacknowledged: it is resent on reconnect or with "r", and 56 returns it.
  * ====================================================================================
  */
-package stub.taff;
+package standin;
 
 import golfz.mj.server.mu65.MU65Protocol;
 import golfz.mj.server.mu65.MU65Protocol.Frame;
