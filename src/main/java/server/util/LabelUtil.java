@@ -304,7 +304,7 @@ public class LabelUtil
 	public static String msg_err_no_data_unlock		= "No time unlock data to set.";
 	public static String msg_err_not_found_file_pic	= "Picture file not found.";
 	public static String msg_err_open_file			= "Cannot open the file.";
-	public static String msg_err_open_pdf			= "Cannot create the PDF file.";
+	public static String msg_err_open_pdf			= "Cannot create or open the PDF file.";
 	public static String msg_err_save_dup_date		= "Cannot save : duplicate date.";
 	public static String msg_err_save_dup_id		= "Cannot save : duplicate ID.";
 	public static String msg_err_save_dup_ip		= "Cannot save : duplicate IP address.";

@@ -91,9 +91,9 @@ class DataDBTest {
 						new String[] { "2", "O", " " },
 						new String[] { "2", "O", " " }),
 				Arguments.of("TaffDB", taff, 1,
-						new String[] { "01", "0001", "192.168.001.010", "Gate", "SN1" },
-						new String[] { "02", "0002", "192.168.001.011", "Gate 2", "SN2" },
-						new String[] { "02", "0002", "192.168.001.011", "Gate 2", "SN2" }),
+						new String[] { "01", "0001", "127.000.000.010", "Gate", "SN1" },
+						new String[] { "02", "0002", "127.000.000.011", "Gate 2", "SN2" },
+						new String[] { "02", "0002", "127.000.000.011", "Gate 2", "SN2" }),
 				Arguments.of("TimeDescriptionDB", timeDesc, 0,
 						new String[] { "01", "Office", "08001200", "1", "0", " ", "0", "0", " ", "0", "0", " ", "0", "0", " ", "0", "0" },
 						new String[] { "02", "Office", "08301700", "1", "1", "13001700", "0", "1", " ", "0", "0", " ", "0", "0", " ", "0", "0" },
@@ -129,9 +129,9 @@ class DataDBTest {
 	void taffLocationRenameMovesEveryDeviceOfTheLocation() {
 		TaffDB db = new TaffDB(path());
 		String[] tags = db.getTagElement();
-		db.addXMLDocument(pairs(tags, "01", "0001", "192.168.001.010", "A", "SN1"));
-		db.addXMLDocument(pairs(tags, "01", "0002", "192.168.001.011", "B", "SN2"));
-		db.addXMLDocument(pairs(tags, "02", "0003", "192.168.001.012", "C", "SN3"));
+		db.addXMLDocument(pairs(tags, "01", "0001", "127.000.000.010", "A", "SN1"));
+		db.addXMLDocument(pairs(tags, "01", "0002", "127.000.000.011", "B", "SN2"));
+		db.addXMLDocument(pairs(tags, "02", "0003", "127.000.000.012", "C", "SN3"));
 
 		Object[][] rename = { { tags[0], "09" } };
 		assertEquals(1, new TaffDB(path()).updateLocationIDToTAFFTable("01", rename));
