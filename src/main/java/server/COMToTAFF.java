@@ -7,9 +7,7 @@ import golfz.mj.server.socketmanager.ServerSocketManager;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
@@ -26,6 +24,7 @@ import server.util.TAFFCommand;
 import server.utility.file.FileUtility;
 import server.utility.gui.TextRenderColor;
 import server.utility.process.Timer;
+import server.utillty.util.DatetimeUtil;
 import server.utillty.util.StringUtil;
 
 /**
@@ -36,9 +35,10 @@ import server.utillty.util.StringUtil;
  */
 public class COMToTAFF extends Thread implements CommandResponseListener {
 
-	/** Result codes of the "Result" column (shown by TextRenderColor / URLRender). */
-	public static final int RESULT_WAIT = -1;
-	/** The terminal answered "0": failed, refused, not found, malformed request. */
+	/**
+	 * Result codes of the "Result" column (shown by TextRenderColor / URLRender).
+	 * The terminal answered "0": failed, refused, not found, malformed request.
+	 */
 	public static final int RESULT_FAIL = 0;
 	/** Done, or the data came back and was stored. */
 	public static final int RESULT_SUCCESS = 1;
@@ -63,7 +63,6 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 	private GuiCenter guiCenter = null;
 	private FileIOManager fileIO = null;
 	private ServerSocketManager ssMU = null;
-	private CellIndependentTable table = null;
 	private DefaultTableModel modelReport = null;
 	private CommandResultInfo resultInfo = null;
 	private JTextField txt = null;
@@ -78,7 +77,6 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
 		this.ssMU = ssMU;
-		this.table = table;
 		this.modelReport = modelReport;
 		this.resultInfo = resultInfo;
 		log = LogManager.getLogger(this.getClass().getName());
@@ -239,7 +237,7 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 		case "56": {
 			int lines = countLines(text);
 			if (data.length > 0) {
-				String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".REC";
+				String name = DatetimeUtil.getCurrentDateTimeFormat("yyyyMMddHHmmss") + ".REC";
 				WriteClientFile("REC", name, data);
 			}
 			SetCell(row, 4, Integer.toString(lines));
@@ -525,8 +523,7 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 		if (s == null || !s.matches("[0-9]{14}")) {
 			return s;
 		}
-		return s.substring(0, 2) + "/" + s.substring(2, 4) + "/" + s.substring(4, 8) + " " + s.substring(8, 10) + ":"
-				+ s.substring(10, 12) + ":" + s.substring(12, 14);
+		return StringUtil.subStrDMYToDate(s.substring(0, 8)) + " " + StringUtil.subStrToTime(s.substring(8));
 	}
 
 	/** yyyyMMddHHmmss (card transaction) -> dd/MM/yyyy HH:mm:ss; other text unchanged. */

@@ -32,7 +32,6 @@ public class COMToTAFFProcessClient extends Thread implements CommandResponseLis
 	private GuiCenter guiCenter = null;
 	private FileIOManager fileIO = null;
 	private ServerSocketManager ssMU = null;
-	private CellIndependentTable table = null;
 	private DefaultTableModel modelReport = null;
 	private String client = null;
 	private String[] IDArray = null;
@@ -47,7 +46,6 @@ public class COMToTAFFProcessClient extends Thread implements CommandResponseLis
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
 		this.ssMU = ssMU;
-		this.table = table;
 		this.modelReport = modelReport;
 		this.client = client;
 		this.IDArray = IDArray;

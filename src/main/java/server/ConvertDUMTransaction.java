@@ -112,18 +112,8 @@ public class ConvertDUMTransaction extends Thread {
 	private int Convert(List<File> files) {
 		int result = 1;
 		synchronized (CONVERT_LOCK) {
-			synchronized (fileIO) {
-				fileIO.setFormatFile(fileIO.readDataFormat("@"));
-				if (fileIO.getFormatFile() != null) {
-					fileIO.setFormatData(fileIO.readDataFormat("#"));
-				}
-				fileIO.setStdObj(guiCenter.GenerateSTD());
-			}
-			int transSource = 0;
-			try {
-				transSource = Integer.parseInt(fileIO.getTransSourceID().trim());
-			} catch (Exception e) {
-			}
+			ConvertTAFTransaction.ReadOutputFormats(guiCenter, fileIO);
+			int transSource = ConvertTAFTransaction.getTransSource(fileIO);
 			FileIOTransaction fileTrans = new FileIOTransaction(fileIO);
 			for (int i = 0; i < files.size(); i++) {
 				BufferedReader br = null;

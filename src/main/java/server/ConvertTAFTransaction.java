@@ -57,27 +57,16 @@ public class ConvertTAFTransaction extends Thread {
 		int[] count = null;
 		try {
 			synchronized (CONVERT_LOCK) {
-				// The output formats are read fresh, as the USB import does, so the conversion
-				// follows the current data configuration.
-				synchronized (fileIO) {
-					fileIO.setFormatFile(fileIO.readDataFormat("@"));
-					if (fileIO.getFormatFile() != null) {
-						fileIO.setFormatData(fileIO.readDataFormat("#"));
-					}
-					fileIO.setStdObj(guiCenter.GenerateSTD());
-				}
+				ReadOutputFormats(guiCenter, fileIO);
 				BufferedReader br = null;
 				try {
 					br = new BufferedReader(new InputStreamReader(new FileInputStream(pathFile)));
-					count = ConvertLines(br, new FileIOTransaction(fileIO), getTransSource(), guiCenter);
+					count = ConvertLines(br, new FileIOTransaction(fileIO), getTransSource(fileIO), guiCenter);
 				} finally {
 					if (br != null)
 						br.close();
 				}
 			}
-		} catch (IOException e) {
-			log.error("Convert TAF file " + pathFile + " : " + e.getMessage());
-			count = null;
 		} catch (Exception e) {
 			log.error("Convert TAF file " + pathFile + " : " + e.getMessage());
 			count = null;
@@ -94,7 +83,22 @@ public class ConvertTAFTransaction extends Thread {
 		guiCenter.RemoveConvertTAFDateList(date);
 	}
 
-	private int getTransSource() {
+	/**
+	 * The output formats are read fresh, as the USB import does, so a conversion follows the
+	 * current data configuration.
+	 */
+	static void ReadOutputFormats(GuiCenter guiCenter, FileIOManager fileIO) {
+		synchronized (fileIO) {
+			fileIO.setFormatFile(fileIO.readDataFormat("@"));
+			if (fileIO.getFormatFile() != null) {
+				fileIO.setFormatData(fileIO.readDataFormat("#"));
+			}
+			fileIO.setStdObj(guiCenter.GenerateSTD());
+		}
+	}
+
+	/** TRANS_SOURCE_ID as a number; 0 when it is not one. */
+	static int getTransSource(FileIOManager fileIO) {
 		try {
 			return Integer.parseInt(fileIO.getTransSourceID().trim());
 		} catch (Exception e) {

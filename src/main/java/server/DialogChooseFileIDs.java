@@ -307,7 +307,7 @@ public class DialogChooseFileIDs extends Thread {
 	 * The ID records of an ID table file, one per line (CR/LF separated); a short line is padded
 	 * with spaces, a line without ID card is skipped.
 	 */
-	static List<FormatFileID> ReadIDFile(File file) throws IOException {
+	public static List<FormatFileID> ReadIDFile(File file) throws IOException {
 		List<FormatFileID> ids = new ArrayList<FormatFileID>();
 		byte[] data = Files.readAllBytes(file.toPath());
 		int start = 0;

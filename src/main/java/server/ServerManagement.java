@@ -65,7 +65,6 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 
 	private GuiCenter guiCenter = null;
 	private FileIOManager fileIO = null;
-	private MainGUI mainGui = null;
 	private Logger log = null;
 
 	/** Bind address read once: changing it needs a restart of the program. null = every address. */
@@ -100,7 +99,6 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 	public ServerManagement(GuiCenter guiCenter, FileIOManager fileIO, MainGUI mainGui) {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
-		this.mainGui = mainGui;
 		this.log = LogManager.getLogger(this.getClass().getName());
 		if (fileIO.isSpecifyServerIP() && !StringUtil.isEmpty(fileIO.getServerIPAddr())) {
 			this.bindAddress = fileIO.getServerIPAddr().trim();

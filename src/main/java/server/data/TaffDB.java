@@ -239,12 +239,8 @@ public class TaffDB {
 	}
 	
 	public String[] getTagElement() {		return tagElement;	}
-	public void setTagElement(String[] tagElement) {		this.tagElement = tagElement;	}
 	public String[] getColumnNames() {		return columnNames;	}
-	public void setColumnNames(String[] columnNames) {		this.columnNames = columnNames;	}
 	public Object[][] getData() {		return data;	}
-	public void setData(Object[][] data) {		this.data = data;	}
 	public Object[][] getDataTable() {		return dataTable;	}
-	public void setDataTable(Object[][] dataTable) {		this.dataTable = dataTable;	}
 
 }

@@ -121,12 +121,8 @@ public class TimeDescriptionDB {
 	}
 	
 	public String[] getTagElement() {		return tagElement;	}
-	public void setTagElement(String[] tagElement) {		this.tagElement = tagElement;	}
 	public String[] getColumnNames() {		return columnNames;	}
-	public void setColumnNames(String[] columnNames) {		this.columnNames = columnNames;	}
 	public String[] getColumnNamesPDF() {		return columnNamesPDF;	}
-	public void setColumnNamesPDF(String[] columnNamesPDF) {		this.columnNamesPDF = columnNamesPDF;	}
 	public Object[][] getData() {		return data;	}
-	public void setData(Object[][] data) {		this.data = data;	}
 
 }

@@ -86,10 +86,7 @@ public class TimeUnLockDB {
 	}
 	
 	public String[] getTagElement() {		return tagElement;	}
-	public void setTagElement(String[] tagElement) {		this.tagElement = tagElement;	}
 	public String[] getColumnNames() {		return columnNames;	}
-	public void setColumnNames(String[] columnNames) {		this.columnNames = columnNames;	}
 	public Object[][] getData() {		return data;	}
-	public void setData(Object[][] data) {		this.data = data;	}
 
 }

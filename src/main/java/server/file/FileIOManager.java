@@ -106,16 +106,13 @@ public class FileIOManager {
 	// ---- API_PROCESS
 	private boolean apiLocalServer	= true;
 	private String apiURL			= "http://127.0.0.1:8080";
-	private String accessToken		= "";
 	private boolean getTransaction	= false;
 	private int getTransLimit		= 100;
 	private String getTransTime1	= "**:**";
 	private String getTransTime2	= "**:**";
 	private String getTransTime3	= "**:**";
 	private String getTransTime4	= "**:**";
-	private String taffID			= "0001";
 	private boolean postTransaction	= false;
-	private boolean postStatusOnline = false;
 	private boolean postEnrollEmployee = false;
 	private boolean getTAFFTransaction = false;
 	private String transSourceID	= "2";
@@ -134,7 +131,6 @@ public class FileIOManager {
 	// ---- HANVON
 	private boolean hanvonActiveOnline = false;
 	private int hanvonPortOnline	= 9921;
-	private boolean hanvonActiveCommunicate = false;
 	private int hanvonPortCommunicate = 9922;
 
 	// ---- data format (Config.set) and STD output
@@ -313,7 +309,6 @@ public class FileIOManager {
 	public synchronized void setUseRefID(boolean v)			{ useRefID = v; }
 	public synchronized boolean isUseSerial()					{ return useSerial; }
 	public synchronized void setUseSerial(boolean v)			{ useSerial = v; }
-	public synchronized boolean isDeleteLog()					{ return deleteLog; }
 	public synchronized void setDeleteLog(boolean v)			{ deleteLog = v; }
 	/** Days of logs to keep; 0 when log deletion is off. */
 	public synchronized int getDayKeepLog()					{ return deleteLog ? dayKeepLog : 0; }
@@ -339,9 +334,6 @@ public class FileIOManager {
 	public synchronized void setApiURL(String v)				{ apiURL = nz(v); }
 	public synchronized boolean isAPILocalServer()			{ return apiLocalServer; }
 	public synchronized void setAPILocalServer(boolean v)		{ apiLocalServer = v; }
-	/** The access token in plain text (the INI holds it Base64-encoded). */
-	public synchronized String getAccessToken()				{ return accessToken; }
-	public synchronized void setAccessToken(String v)			{ accessToken = nz(v); }
 	/** API_PROCESS/ACTIVE_GET: fetch transactions from MasterTime at the GET times. */
 	public synchronized boolean isGetTransaction()			{ return getTransaction; }
 	public synchronized void setGetTransaction(boolean v)		{ getTransaction = v; }
@@ -355,13 +347,8 @@ public class FileIOManager {
 	public synchronized void setGetTransTime3(String v)		{ getTransTime3 = time(v); }
 	public synchronized String getGetTransTime4()				{ return getTransTime4; }
 	public synchronized void setGetTransTime4(String v)		{ getTransTime4 = time(v); }
-	/** API_PROCESS/TAFF_ID: default reader number of fetched transactions. */
-	public synchronized String getTaffID()					{ return taffID; }
-	public synchronized void setTaffID(String v)				{ taffID = nz(v); }
 	public synchronized boolean isPostTransaction()			{ return postTransaction; }
 	public synchronized void setPostTransaction(boolean v)	{ postTransaction = v; }
-	public synchronized boolean isPostStatusOnline()			{ return postStatusOnline; }
-	public synchronized void setPostStatusOnline(boolean v)	{ postStatusOnline = v; }
 	public synchronized boolean isPostEnrollEmployee()		{ return postEnrollEmployee; }
 	public synchronized void setPostEnrollEmployee(boolean v)	{ postEnrollEmployee = v; }
 	/** True: fetch the transactions of every source; false: leave out getTransSourceID(). */
@@ -412,8 +399,6 @@ public class FileIOManager {
 	public synchronized void setHanvonActiveOnline(boolean v)	{ hanvonActiveOnline = v; }
 	public synchronized int getHanvonPortOnline()				{ return hanvonPortOnline; }
 	public synchronized void setHanvonPortOnline(int v)		{ hanvonPortOnline = v; }
-	public synchronized boolean isHanvonActiveCommunicate()	{ return hanvonActiveCommunicate; }
-	public synchronized void setHanvonActiveCommunicate(boolean v) { hanvonActiveCommunicate = v; }
 	public synchronized int getHanvonPortCommunicate()		{ return hanvonPortCommunicate; }
 	public synchronized void setHanvonPortCommunicate(int v)	{ hanvonPortCommunicate = v; }
 
@@ -547,15 +532,6 @@ public class FileIOManager {
 		}
 	}
 
-	private static String digits(String value) {
-		if (value == null) return "";
-		StringBuilder sb = new StringBuilder();
-		for (char c : value.toCharArray()) {
-			if (Character.isDigit(c)) sb.append(c);
-		}
-		return sb.toString();
-	}
-
 	/** Stores the ID table bytes for one terminal as DATA\client\ID.IDS. */
 	public synchronized void writeDataToUploadID(String client, byte[] data) {
 		if (data == null) data = new byte[0];
@@ -582,7 +558,7 @@ public class FileIOManager {
 			String l = line.trim();
 			if (l.length() == 0) continue;
 			String date = "";
-			if (l.length() >= 8 && digits(l.substring(0, 8)).length() == 8) {
+			if (l.length() >= 8 && l.substring(0, 8).chars().allMatch(Character::isDigit)) {
 				String ymd = l.substring(0, 4) + "-" + l.substring(4, 6) + "-" + l.substring(6, 8);
 				date = StringUtil.subStrYMDToDate(ymd);
 			}

@@ -170,7 +170,7 @@ public class INIFileManager {
 		return getInt("SERVER", "SERVER_PORT");
 	}
 
-	/** Copies every INI value into the FileIOManager. */
+	/** Copies the INI values the program reads at run time into the FileIOManager. */
 	public synchronized void setINIToFileIO() {
 		fileIO.setNetworkFeature(getInt("SERVER", "NETWORK_FEATURE"));
 		fileIO.setSpecifyServerIP(getFlag("SERVER", "SPECIFY_SERVER_IPADDRESS"));
@@ -204,16 +204,13 @@ public class INIFileManager {
 
 		fileIO.setAPILocalServer(getFlag("API_PROCESS", "API_LOCAL_SERVER"));
 		fileIO.setApiURL(getIniValue("API_PROCESS", "URL").trim());
-		fileIO.setAccessToken(Base64Utils.decodeValue(getIniValue("API_PROCESS", "ACCESS_TOKEN").trim()));
 		fileIO.setGetTransaction(getFlag("API_PROCESS", "ACTIVE_GET"));
 		fileIO.setGetTransLimit(getInt("API_PROCESS", "GET_TRANSACTION_LIMIT"));
 		fileIO.setGetTransTime1(getIniValue("API_PROCESS", "GET_TRANSACTION_TIME1").trim());
 		fileIO.setGetTransTime2(getIniValue("API_PROCESS", "GET_TRANSACTION_TIME2").trim());
 		fileIO.setGetTransTime3(getIniValue("API_PROCESS", "GET_TRANSACTION_TIME3").trim());
 		fileIO.setGetTransTime4(getIniValue("API_PROCESS", "GET_TRANSACTION_TIME4").trim());
-		fileIO.setTaffID(getIniValue("API_PROCESS", "TAFF_ID").trim());
 		fileIO.setPostTransaction(getFlag("API_PROCESS", "ACTIVE_POST"));
-		fileIO.setPostStatusOnline(getFlag("API_PROCESS", "ACTIVE_POST_STATUS"));
 		fileIO.setPostEnrollEmployee(getFlag("API_PROCESS", "ACTIVE_POST_ENROLL_EMPLOYEE"));
 		fileIO.setTransSourceID(getIniValue("API_PROCESS", "TRANSACTION_SOURCE_ID").trim());
 		fileIO.setGetTAFFTransaction(getFlag("API_PROCESS", "GET_TAFF_TRANSACTION"));
@@ -230,7 +227,6 @@ public class INIFileManager {
 
 		fileIO.setHanvonActiveOnline(getFlag("HANVON", "IS_ACTIVE_PORT_ONLINE"));
 		fileIO.setHanvonPortOnline(getInt("HANVON", "SERVER_PORT_ONLINE"));
-		fileIO.setHanvonActiveCommunicate(getFlag("HANVON", "IS_ACTIVE_PORT_COMMUNICATE"));
 		fileIO.setHanvonPortCommunicate(getInt("HANVON", "SERVER_PORT_COMMUNICATE"));
 
 		fileIO.setRuntimeSet(getIniValue("SYSTEM", "RUNTIME_SET"));

@@ -10,9 +10,6 @@ public class FaceDeviceInfor {
 	private String deviceIp = "";
 	private String devDescription = "";
 
-	public FaceDeviceInfor() {
-	}
-
 	public String getDeviceId() {
 		return deviceId;
 	}

@@ -46,24 +46,12 @@ public class EmployeeInfo {
 		this.nameE = nameE;
 	}
 
-	public String getIcCard() {
-		return icCard;
-	}
-
 	public void setIcCard(String icCard) {
 		this.icCard = icCard;
 	}
 
-	public String getPin() {
-		return pin;
-	}
-
 	public void setPin(String pin) {
 		this.pin = pin;
-	}
-
-	public String getRecogPermission() {
-		return recogPermission;
 	}
 
 	public void setRecogPermission(String recogPermission) {

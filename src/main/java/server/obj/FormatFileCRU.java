@@ -202,7 +202,7 @@ public class FormatFileCRU {
 		if (value == null || value.trim().length() == 0) {
 			value = FIELD[field][1];
 		}
-		value = fit(value, width(field), FIELD[field][2].charAt(0), FIELD[field][3].equals("L"));
+		value = StringUtil.padStr(value, width(field), FIELD[field][2].charAt(0), FIELD[field][3].equals("L"));
 		values[field] = value;
 		return value;
 	}
@@ -213,21 +213,6 @@ public class FormatFileCRU {
 
 	private int width(int field) {
 		return Integer.parseInt(FIELD[field][0]);
-	}
-
-	private static String fit(String value, int width, char pad, boolean left) {
-		StringBuilder result = new StringBuilder(value);
-		while (result.length() < width) {
-			if (left) {
-				result.insert(0, pad);
-			} else {
-				result.append(pad);
-			}
-		}
-		if (result.length() > width) {
-			return left ? result.substring(result.length() - width) : result.substring(0, width);
-		}
-		return result.toString();
 	}
 
 	//----------- Duty times

@@ -1,9 +1,9 @@
 package server.obj;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
+
+import server.utillty.util.DatetimeUtil;
+import server.utillty.util.StringUtil;
 
 /**
  * Renders one transaction in the user-defined "data format" of the data configuration file
@@ -28,7 +28,6 @@ import java.util.Locale;
  */
 public class FormatFileData {
 
-	private static final String[] MONTH_NAME = { "JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC" };
 	private static final String DEFAULT_DATE_STYLE = "DDMMMYY";
 
 	private List<String> formatFile = null;
@@ -110,20 +109,19 @@ public class FormatFileData {
 			return text(trans.getWearingMask());
 		} else if (key.equals("SEQUENCE")) {
 			int len = toInt(arg(args, 0), 4);
-			return lastChars(repeat('0', len) + text(trans.getSequence()).trim(), len);
+			return StringUtil.padStr(text(trans.getSequence()).trim(), len, '0', true);
 		} else if (key.equals("SPACE")) {
-			return repeat(' ', toInt(arg(args, 0), 1));
+			return StringUtil.padStr("", toInt(arg(args, 0), 1), ' ', true);
 		} else if (key.equals("TAB")) {
 			return "\t";
 		} else if (key.equals("TEXT")) {
 			return value;
 		} else if (key.equals("DATE_NOW")) {
-			Date now = new Date();
-			return formatDate(value.trim(), new SimpleDateFormat("dd", Locale.US).format(now),
-					new SimpleDateFormat("MM", Locale.US).format(now), new SimpleDateFormat("yyyy", Locale.US).format(now));
+			String now = DatetimeUtil.getCurrentDateTimeFormat("ddMMyyyy");
+			return formatDate(value.trim(), now.substring(0, 2), now.substring(2, 4), now.substring(4, 8));
 		} else if (key.equals("TIME_NOW")) {
 			String pattern = value.trim().equals("HHMM") ? "HHmm" : "HHmmss";
-			return new SimpleDateFormat(pattern, Locale.US).format(new Date());
+			return DatetimeUtil.getCurrentDateTimeFormat(pattern);
 		}
 		return "";
 	}
@@ -228,12 +226,12 @@ public class FormatFileData {
 			thaiYear = toInt(args[1], 2) == 1;
 		}
 		if (type == 2) {
-			Date now = new Date();
-			day = new SimpleDateFormat("dd", Locale.US).format(now);
-			month = new SimpleDateFormat("MM", Locale.US).format(now);
-			year = new SimpleDateFormat("yyyy", Locale.US).format(now);
-			hour = new SimpleDateFormat("HH", Locale.US).format(now);
-			minute = new SimpleDateFormat("mm", Locale.US).format(now);
+			String now = DatetimeUtil.getCurrentDateTimeFormat("ddMMyyyyHHmm");
+			day = now.substring(0, 2);
+			month = now.substring(2, 4);
+			year = now.substring(4, 8);
+			hour = now.substring(8, 10);
+			minute = now.substring(10, 12);
 		} else {
 			day = text(trans.getDay());
 			month = text(trans.getMonth());
@@ -347,7 +345,7 @@ public class FormatFileData {
 	private String cut(String value, int width, int start, int len) {
 		String padded = text(value);
 		if (padded.length() < width) {
-			padded = padded + repeat(' ', width - padded.length());
+			padded = StringUtil.padStr(padded, width, ' ', false);
 		}
 		int from = Math.max(start - 1, 0);
 		int to = Math.min(from + Math.max(len, 0), padded.length());
@@ -358,20 +356,12 @@ public class FormatFileData {
 	}
 
 	private String monthName(String m) {
-		int index = toInt(m, 0);
-		return (index >= 1 && index <= 12) ? MONTH_NAME[index - 1] : text(m);
+		String name = DatetimeUtil.getMonthMMM(text(m).trim());
+		return (name == null) ? text(m) : name;
 	}
 
 	private String lastChars(String value, int len) {
 		return value.length() > len ? value.substring(value.length() - len) : value;
-	}
-
-	private String repeat(char c, int len) {
-		StringBuilder result = new StringBuilder();
-		for (int i = 0; i < len; i++) {
-			result.append(c);
-		}
-		return result.toString();
 	}
 
 	private String text(String value) {

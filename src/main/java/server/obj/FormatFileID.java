@@ -3,6 +3,7 @@ package server.obj;
 import java.io.UnsupportedEncodingException;
 
 import server.util.LabelUtil;
+import server.utillty.util.StringUtil;
 
 /**
  * One employee of the ID table (ID.IDS upload, card writing). getDataID / SetValuesToObj encode
@@ -130,7 +131,7 @@ public class FormatFileID {
 	}
 
 	private String toDate(String value) {
-		return value.matches("[0-9]{8}") ? value.substring(0, 2) + "/" + value.substring(2, 4) + "/" + value.substring(4) : value;
+		return value.matches("[0-9]{8}") ? StringUtil.subStrDMYToDate(value) : value;
 	}
 
 	private String toTime(String value) {

@@ -70,10 +70,6 @@ public class FaceTerminalStandIn {
 		return server.getLocalPort();
 	}
 
-	public String getSerialNumber() {
-		return serialNumber;
-	}
-
 	public void setSerialNumber(String serialNumber) {
 		this.serialNumber = serialNumber;
 	}

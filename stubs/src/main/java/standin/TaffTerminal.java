@@ -158,6 +158,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import server.utillty.util.StringUtil;
+
 /**
  * The terminal stand-in: connection, hello, online transactions and the console.
  */
@@ -227,7 +229,7 @@ public class TaffTerminal {
 			System.err.println("Product must be one of CRU-67, ACU-67, CRU-71, CRU-77, ACU-77");
 			return;
 		}
-		new TaffTerminal(TerminalState.pad(taffID, 4, '0', true), product, host, port, bind, push).run();
+		new TaffTerminal(StringUtil.padStr(taffID, 4, '0', true), product, host, port, bind, push).run();
 	}
 
 	private static void usage() {

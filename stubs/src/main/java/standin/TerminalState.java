@@ -35,7 +35,6 @@ public class TerminalState {
 	static final int RECORD_CAPACITY = 100000;
 	static final int TEMPLATE_LENGTH = 384;
 	static final int TEMPLATE_LENGTH_SG = 817;
-	static final int CARD_TEMPLATE_BLOCK = 772;
 	static final String VERSION = "STAND-IN 1.0";
 
 	private String taffID;
@@ -57,7 +56,6 @@ public class TerminalState {
 	private final List<Capture> captures = new ArrayList<Capture>();
 	private final List<String> videos = new ArrayList<String>();
 	private final List<String> slides = new ArrayList<String>();
-	private final Map<String, String> sounds = new LinkedHashMap<String, String>();
 	private boolean backgroundPicture = false;
 	private final List<Transaction> transactions = new ArrayList<Transaction>();
 	private final List<String> logLines = new ArrayList<String>();
@@ -121,16 +119,16 @@ public class TerminalState {
 		}
 		sequence = sequence % 9999 + 1;
 		Date when = now();
-		String seq = pad(Integer.toString(sequence), 4, '0', true);
-		String data = pad(idCard.trim(), 16, ' ', false) + duty.substring(0, 1)
+		String seq = StringUtil.padStr(Integer.toString(sequence), 4, '0', true);
+		String data = StringUtil.padStr(idCard.trim(), 16, ' ', false) + duty.substring(0, 1)
 				+ new SimpleDateFormat("ddMMyyyy").format(when)
 				+ new SimpleDateFormat("HHmmss").format(when)
-				+ pad(taffID, 4, '0', true) + "1" + seq + pad(event, 2, '0', true) + "      ";
+				+ StringUtil.padStr(taffID, 4, '0', true) + "1" + seq + StringUtil.padStr(event, 2, '0', true) + "      ";
 		if (!workCode.equals("")) {
-			data += pad(workCode, 2, '0', true);
+			data += StringUtil.padStr(workCode, 2, '0', true);
 		}
 		String record = data + StringUtil.getCrcASCII(data);
-		Transaction t = new Transaction(record, when, seq, idCard.trim(), duty.substring(0, 1));
+		Transaction t = new Transaction(record, when, seq, duty.substring(0, 1));
 		transactions.add(t);
 		if (transactions.size() > RECORD_CAPACITY) {
 			transactions.remove(0);
@@ -140,7 +138,7 @@ public class TerminalState {
 			captures.remove(0);
 		}
 		if (idCard.trim().equals(card.getId())) {
-			card.transactions.add(new SimpleDateFormat("yyyyMMddHHmmss").format(when) + "," + t.duty + "," + pad(taffID, 4, '0', true));
+			card.transactions.add(new SimpleDateFormat("yyyyMMddHHmmss").format(when) + "," + t.duty + "," + StringUtil.padStr(taffID, 4, '0', true));
 		}
 		return t;
 	}
@@ -192,7 +190,7 @@ public class TerminalState {
 		case "13": reply = lines(slides); break;
 		case "21":
 		case "40": reply = idTemplateInfo(text); break;
-		case "22": reply = pad(Integer.toString(countTemplates()), 6, '0', true); break;
+		case "22": reply = StringUtil.padStr(Integer.toString(countTemplates()), 6, '0', true); break;
 		case "23": reply = clearTemplates(); break;
 		case "24": reply = productCode + ",NONE"; break;
 		case "25": return enroll(text, TEMPLATE_LENGTH);
@@ -238,9 +236,9 @@ public class TerminalState {
 		case "70": reply = setDateTime(text); break;
 		case "71": reply = new SimpleDateFormat("ddMMyyyyHHmmss").format(now()); break;
 		case "72": reply = setTaffID(text); break;
-		case "73": reply = pad(taffID, 4, '0', true); break;
+		case "73": reply = StringUtil.padStr(taffID, 4, '0', true); break;
 		case "75": reply = (ID_CAPACITY - idTable.size()) + "/" + ID_CAPACITY + "," + idTable.size(); break;
-		case "76": reply = new SimpleDateFormat("ddMMyyyyHHmmss").format(now()) + "," + pad(taffID, 4, '0', true) + ","
+		case "76": reply = new SimpleDateFormat("ddMMyyyyHHmmss").format(now()) + "," + StringUtil.padStr(taffID, 4, '0', true) + ","
 				+ productCode + " " + VERSION + "," + (RECORD_CAPACITY - transactions.size()) + "/" + RECORD_CAPACITY + "," + transactions.size(); break;
 		case "77": reply = network(); break;
 		case "78": idTable.clear(); reply = "1"; break;
@@ -284,20 +282,20 @@ public class TerminalState {
 		StringBuilder sb = new StringBuilder();
 		switch (name) {
 		case "MURD67.CFG":
-			sb.append(pad("", 135, ' ', true)).append("***");
+			sb.append(StringUtil.padStr("", 135, ' ', true)).append("***");
 			break;
 		case "MURD67_2.CFG":
-			sb.append("5").append("005").append("1000000000000").append(pad("", 133, ' ', true));
+			sb.append("5").append("005").append("1000000000000").append(StringUtil.padStr("", 133, ' ', true));
 			break;
 		case "EVENTACT.CFG":
 			for (int i = 1; i <= 9; i++) {
-				sb.append(pad(Integer.toString(i), 2, '0', true)).append("000000000").append(CRLF);
+				sb.append(StringUtil.padStr(Integer.toString(i), 2, '0', true)).append("000000000").append(CRLF);
 			}
 			break;
 		case "TIMEZONE.CFG":
 			for (int i = 1; i <= 20; i++) {
 				for (int j = 1; j <= 8; j++) {
-					sb.append(pad(Integer.toString(i), 2, '0', true)).append(j);
+					sb.append(StringUtil.padStr(Integer.toString(i), 2, '0', true)).append(j);
 					sb.append(i == 1 ? "0000235910********00********00********00********00"
 							: "********00********00********00********00********00");
 					sb.append(CRLF);
@@ -307,7 +305,7 @@ public class TerminalState {
 		case "UNLOCK.CFG":
 		case "LOCK.CFG":
 			for (int i = 1; i <= 8; i++) {
-				sb.append(i).append(pad("", 40, '*', true)).append(CRLF);
+				sb.append(i).append(StringUtil.padStr("", 40, '*', true)).append(CRLF);
 			}
 			break;
 		case "HOLIDAY.CFG":
@@ -318,7 +316,7 @@ public class TerminalState {
 		case "TIMEON_OUT4.CFG":
 			for (int i = 1; i <= 8; i++) {
 				for (int j = 0; j < 30; j++) {
-					sb.append(i).append(pad("", 13, '*', true)).append(CRLF);
+					sb.append(i).append(StringUtil.padStr("", 13, '*', true)).append(CRLF);
 				}
 			}
 			break;
@@ -393,7 +391,7 @@ public class TerminalState {
 			stored++;
 		}
 		log("ID table upload: " + stored + " records (announced " + (text.length() >= 6 ? text.substring(0, 6) : text) + ")");
-		return pad(Integer.toString(stored), 6, '0', true);
+		return StringUtil.padStr(Integer.toString(stored), 6, '0', true);
 	}
 
 	private byte[] downloadIdTable(boolean clearAfter) {
@@ -404,10 +402,10 @@ public class TerminalState {
 			if (r.template1 != null || r.template2 != null) {
 				int len = Math.max(r.template1 != null ? r.template1.length : TEMPLATE_LENGTH + 1,
 						r.template2 != null ? r.template2.length : TEMPLATE_LENGTH + 1) - 1;
-				write(tpl, pad(r.id, 16, ' ', false).getBytes(StandardCharsets.ISO_8859_1));
-				write(tpl, slot(r.template1, r.finger1, len));
-				write(tpl, slot(r.template2, r.finger2, len));
-				write(tpl, pad(r.dateUpdate, 14, '0', false).getBytes(StandardCharsets.ISO_8859_1));
+				write(tpl, StringUtil.padStr(r.id, 16, ' ', false).getBytes(StandardCharsets.ISO_8859_1));
+				write(tpl, slot(r.template1, '1', len));
+				write(tpl, slot(r.template2, '2', len));
+				write(tpl, StringUtil.padStr(r.dateUpdate, 14, '0', false).getBytes(StandardCharsets.ISO_8859_1));
 			}
 		}
 		Map<String, byte[]> bundle = new LinkedHashMap<String, byte[]>();
@@ -462,10 +460,8 @@ public class TerminalState {
 		}
 		if (slotNo == '1') {
 			r.template1 = t;
-			r.finger1 = '1';
 		} else {
 			r.template2 = t;
-			r.finger2 = '2';
 		}
 		r.setUseFinger("1");
 		r.dateUpdate = stamp();
@@ -644,7 +640,6 @@ public class TerminalState {
 		if (p.length != 2 || p[0].trim().equals("")) {
 			return "0";
 		}
-		sounds.put(p[0].trim(), p[1].trim());
 		log("Upload sound " + p[0].trim() + " = " + p[1].trim());
 		return "1";
 	}
@@ -679,7 +674,7 @@ public class TerminalState {
 		if (id.equals("") || !id.matches("[0-9]{1,4}")) {
 			return "0";
 		}
-		taffID = pad(id, 4, '0', true);
+		taffID = StringUtil.padStr(id, 4, '0', true);
 		log("TAFF ID set to " + taffID);
 		return "1";
 	}
@@ -689,7 +684,7 @@ public class TerminalState {
 		if (wc.equals("")) {
 			return "0";
 		}
-		workCode = pad(wc, 2, '0', true);
+		workCode = StringUtil.padStr(wc, 2, '0', true);
 		log("Work code set to " + workCode);
 		return "1";
 	}
@@ -751,12 +746,12 @@ public class TerminalState {
 	/** count(4) then per file nameLength(3) name size(8) bytes. */
 	static byte[] bundle(Map<String, byte[]> entries) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		write(out, pad(Integer.toString(entries.size()), 4, '0', true).getBytes(StandardCharsets.ISO_8859_1));
+		write(out, StringUtil.padStr(Integer.toString(entries.size()), 4, '0', true).getBytes(StandardCharsets.ISO_8859_1));
 		for (Map.Entry<String, byte[]> e : entries.entrySet()) {
 			byte[] name = e.getKey().getBytes(StandardCharsets.ISO_8859_1);
-			write(out, pad(Integer.toString(name.length), 3, '0', true).getBytes(StandardCharsets.ISO_8859_1));
+			write(out, StringUtil.padStr(Integer.toString(name.length), 3, '0', true).getBytes(StandardCharsets.ISO_8859_1));
 			write(out, name);
-			write(out, pad(Integer.toString(e.getValue().length), 8, '0', true).getBytes(StandardCharsets.ISO_8859_1));
+			write(out, StringUtil.padStr(Integer.toString(e.getValue().length), 8, '0', true).getBytes(StandardCharsets.ISO_8859_1));
 			write(out, e.getValue());
 		}
 		return out.toByteArray();
@@ -764,27 +759,6 @@ public class TerminalState {
 
 	private static void write(ByteArrayOutputStream out, byte[] b) {
 		out.write(b, 0, b.length);
-	}
-
-	/** Pads s with ch to n chars (left when leftPad) and cuts it to n. */
-	static String pad(String s, int n, char ch, boolean leftPad) {
-		if (s == null) {
-			s = "";
-		}
-		if (s.length() >= n) {
-			return leftPad ? s.substring(s.length() - n) : s.substring(0, n);
-		}
-		StringBuilder sb = new StringBuilder(n);
-		if (!leftPad) {
-			sb.append(s);
-		}
-		for (int i = s.length(); i < n; i++) {
-			sb.append(ch);
-		}
-		if (leftPad) {
-			sb.append(s);
-		}
-		return sb.toString();
 	}
 
 	/** A small JPEG standing in for a photo. */
@@ -815,15 +789,13 @@ public class TerminalState {
 		final String record;
 		final Date when;
 		final String seq;
-		final String idCard;
 		final String duty;
 		boolean acked = false;
 
-		Transaction(String record, Date when, String seq, String idCard, String duty) {
+		Transaction(String record, Date when, String seq, String duty) {
 			this.record = record;
 			this.when = when;
 			this.seq = seq;
-			this.idCard = idCard;
 			this.duty = duty;
 		}
 
@@ -857,7 +829,6 @@ public class TerminalState {
 		final String[] f = new String[WIDTHS.length];
 		final String id;
 		byte[] template1 = null, template2 = null;
-		char finger1 = '1', finger2 = '2';
 		String dateUpdate = "";
 
 		IdRecord(String id) {
@@ -901,7 +872,7 @@ public class TerminalState {
 		String format() {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < WIDTHS.length; i++) {
-				sb.append(pad(f[i], WIDTHS[i], ' ', false));
+				sb.append(StringUtil.padStr(f[i], WIDTHS[i], ' ', false));
 			}
 			return sb.toString();
 		}
@@ -919,7 +890,6 @@ public class TerminalState {
 	/** The card lying on the reader. */
 	static final class Card {
 		String header;			// ID16 + Name16 + Cust3 + Issue2 = 37 chars
-		byte[] appCode = new byte[] { '0', '0' };
 		int type = 1;
 		String fingerFlags = "000";	// useFinger, have1, have2
 		byte[] templateBlock = null;
@@ -927,7 +897,7 @@ public class TerminalState {
 		final String serial;
 
 		Card(String taffID) {
-			header = pad("9" + taffID + "0001", 16, ' ', false) + pad("CARD " + taffID, 16, ' ', false) + "***" + "01";
+			header = StringUtil.padStr("9" + taffID + "0001", 16, ' ', false) + StringUtil.padStr("CARD " + taffID, 16, ' ', false) + "***" + "01";
 			serial = String.format("%08X", Math.abs(("card" + taffID).hashCode()));
 		}
 
@@ -941,14 +911,13 @@ public class TerminalState {
 				return false;
 			}
 			header = new String(data, 0, 37, StandardCharsets.ISO_8859_1);
-			appCode = new byte[] { data[37], data[38] };
 			if (data[39] == '1') {
 				transactions.clear();
 			}
 			if (data.length > 40) {
 				type = 4;
 				fingerFlags = new String(data, 40, Math.min(3, data.length - 40), StandardCharsets.ISO_8859_1);
-				fingerFlags = pad(fingerFlags, 3, '0', false);
+				fingerFlags = StringUtil.padStr(fingerFlags, 3, '0', false);
 				templateBlock = data.length > 43 ? java.util.Arrays.copyOfRange(data, 43, data.length) : null;
 			} else {
 				type = 1;
@@ -964,7 +933,7 @@ public class TerminalState {
 			boolean withTemplate = type == 4 && templateBlock != null && (fingerFlags.charAt(1) == '1' || fingerFlags.charAt(2) == '1');
 			if (!withTemplate) {
 				sb.append(fingerFlags);
-				return pad(sb.toString(), 80, ' ', false).getBytes(StandardCharsets.ISO_8859_1);
+				return StringUtil.padStr(sb.toString(), 80, ' ', false).getBytes(StandardCharsets.ISO_8859_1);
 			}
 			byte[] out = new byte[415];
 			java.util.Arrays.fill(out, (byte) '*');

@@ -12,9 +12,10 @@
  *                                                                        "remaining_transaction","transaction":[...]}
  *  GET  /export-transaction-to-software3rdparty?...  Bearer          -> same, by start id
  *  POST /company/{uuid}/hardware/model/{m}/function/enroll_employee, POST /hardware/serial-number/{sn}/connection,
- *       /service/hardware/sync-job...               Bearer          -> stored / empty answers
+ *       /service/hardware/sync-job...               Bearer          -> empty answers
  *  POST /std/func/{new-employee|delete-employee|update-employee-fields|set-employee-offsite|set-employee-offsite-grant}
- *                                                    Basic user:pass -> 200, the change is stored
+ *                                                    Basic user:pass -> 200, employee changes are stored
+ *                                                                       (offsite calls are only accepted)
  * Errors are {"message":".."} with 400/401/403/404/409. Access tokens live one hour (setAccessTokenLifetime).
  *
  * Start:  java -cp target/taff-server-1.0.jar standin.WebApiStandIn <port> [appId secret [user password]]
@@ -81,7 +82,7 @@ public class WebApiStandIn {
 	private final Map<String, String> appCredentials = new HashMap<>();
 	private String integrationUser;
 	private String integrationPass;
-	private String companyUuid = "00000000-0000-0000-0000-000000000001";
+	private final String companyUuid = "00000000-0000-0000-0000-000000000001";
 	private long accessTokenLifetime = 3600_000L;
 
 	/** access token -> [company uuid, expiry millis] */
@@ -92,10 +93,7 @@ public class WebApiStandIn {
 	private final Map<String, JsonObject> sources = new LinkedHashMap<>();
 	private final List<JsonObject> transactions = new ArrayList<>();
 	private final List<JsonObject> posted = new ArrayList<>();
-	private final List<JsonObject> enrolls = new ArrayList<>();
 	private final Map<String, JsonObject> employees = new LinkedHashMap<>();
-	private final Map<String, JsonObject> offsiteGrants = new LinkedHashMap<>();
-	private final List<String> integrationCalls = new ArrayList<>();
 	private final List<String> refused = new ArrayList<>();
 	private int nextTransactionId = 1;
 
@@ -138,10 +136,6 @@ public class WebApiStandIn {
 		integrationPass = password;
 	}
 
-	public synchronized void setCompanyUuid(String companyUuid) {
-		this.companyUuid = companyUuid;
-	}
-
 	public synchronized String getCompanyUuid() {
 		return companyUuid;
 	}
@@ -160,10 +154,6 @@ public class WebApiStandIn {
 		return new LinkedHashMap<>(employees);
 	}
 
-	public synchronized Map<String, JsonObject> getOffsiteGrants() {
-		return new LinkedHashMap<>(offsiteGrants);
-	}
-
 	/**
 	 * Stores a transaction as if a client had posted this body (same keys as the post endpoint),
 	 * so that export hands it out; e.g. one from another transaction source.
@@ -175,11 +165,6 @@ public class WebApiStandIn {
 	/** "METHOD path" of every request answered 401, in order. */
 	public synchronized List<String> getRefusedRequests() {
 		return new ArrayList<>(refused);
-	}
-
-	/** "function employee_code" of every accepted integration call, in order. */
-	public synchronized List<String> getIntegrationCalls() {
-		return new ArrayList<>(integrationCalls);
 	}
 
 	// ---------------------------------------------------------------------------------------------
@@ -289,11 +274,9 @@ public class WebApiStandIn {
 		}
 		if ((m = ENROLL.matcher(path)).matches() && method.equals("POST")) {
 			checkCompany(tokenUuid, m.group(1));
-			JsonObject b = json(text);
-			if (!b.has("data")) {
+			if (!json(text).has("data")) {
 				throw new ApiError(400, "data missing");
 			}
-			enrolls.add(b);
 			return null;
 		}
 		if (CONNECTION.matcher(path).matches() && method.equals("POST")) {
@@ -505,17 +488,13 @@ public class WebApiStandIn {
 			break;
 		case "delete-employee":
 			employees.remove(code);
-			offsiteGrants.remove(code);
 			break;
 		case "set-employee-offsite":
 		case "set-employee-offsite-grant":
-			JsonElement grant = b.get("offsite_grant");
-			offsiteGrants.put(code, grant != null && grant.isJsonObject() ? grant.getAsJsonObject() : new JsonObject());
 			break;
 		default:
 			throw new ApiError(404, "unknown function " + function);
 		}
-		integrationCalls.add(function + " " + code);
 	}
 
 	// ---------------------------------------------------------------------------------------------

@@ -73,7 +73,6 @@ public class DeviceHostControl {
 	public static final String KEY_RESULT = "result";
 	public static final String KEY_REASON = "reason";
 	public static final String RESULT_OK = "success";
-	public static final String RESULT_FAIL = "fail";
 
 	/** Timeout used when a caller passes zero or less. */
 	public static final int DEFAULT_TIMEOUT = 5000;

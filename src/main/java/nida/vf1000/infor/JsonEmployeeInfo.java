@@ -19,11 +19,6 @@ public class JsonEmployeeInfo {
 	@SerializedName("Last Updated")
 	public String last_Updated;
 	public String capturejpg;
-	public String idcardjpg;
-	public String job_num;
-	public String userType;
-	public String result;
-	public String reason;
 
 	public JsonEmployeeInfo() {
 	}
@@ -41,11 +36,6 @@ public class JsonEmployeeInfo {
 			recogPermission = parsed.recogPermission;
 			last_Updated = parsed.last_Updated;
 			capturejpg = parsed.capturejpg;
-			idcardjpg = parsed.idcardjpg;
-			job_num = parsed.job_num;
-			userType = parsed.userType;
-			result = parsed.result;
-			reason = parsed.reason;
 		}
 	}
 
@@ -53,48 +43,24 @@ public class JsonEmployeeInfo {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getIcCard() {
 		return icCard;
 	}
 
-	public void setIcCard(String icCard) {
-		this.icCard = icCard;
-	}
-
 	public String getPin() {
 		return pin;
-	}
-
-	public void setPin(String pin) {
-		this.pin = pin;
 	}
 
 	public String getRecogPermission() {
 		return recogPermission;
 	}
 
-	public void setRecogPermission(String recogPermission) {
-		this.recogPermission = recogPermission;
-	}
-
 	public String getLast_Updated() {
 		return last_Updated;
-	}
-
-	public void setLast_Updated(String last_Updated) {
-		this.last_Updated = last_Updated;
 	}
 
 	/**
@@ -103,18 +69,6 @@ public class JsonEmployeeInfo {
 	 */
 	public String getCapturejpg() {
 		return capturejpg == null ? "" : capturejpg;
-	}
-
-	public void setCapturejpg(String capturejpg) {
-		this.capturejpg = capturejpg;
-	}
-
-	/**
-	 * The record as device JSON; null fields are left out.
-	 */
-	@Override
-	public String toString() {
-		return new Gson().toJson(this);
 	}
 
 }

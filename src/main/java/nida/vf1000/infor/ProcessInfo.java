@@ -12,13 +12,10 @@ public class ProcessInfo implements Serializable {
 
 	/** Process ids, in the order of the device command names. */
 	public static final int PROCESS_GET_DEVICE_INFO = 1;
-	public static final int PROCESS_SET_DEVICE_INFO = 2;
 	public static final int PROCESS_GET_EMPLOYEE_LIST = 3;
 	public static final int PROCESS_GET_EMPLOYEE = 4;
 	public static final int PROCESS_SET_EMPLOYEE = 5;
 	public static final int PROCESS_DELETE_EMPLOYEE = 6;
-	public static final int PROCESS_SET_DATETIME_INFO = 7;
-	public static final int PROCESS_GET_LAST_UPDATE = 8;
 
 	/** Process results: 1 is success, anything else is a failure. */
 	public static final int RESULT_SUCCESS = 1;
@@ -41,9 +38,6 @@ public class ProcessInfo implements Serializable {
 	private String ipAddress = "";
 	private String employeeId = "";
 
-	public ProcessInfo() {
-	}
-
 	public ProcessInfo(int processId, String commandName, String ipAddress, String employeeId) {
 		this.processId = processId;
 		this.commandName = commandName;
@@ -55,16 +49,8 @@ public class ProcessInfo implements Serializable {
 		return processId;
 	}
 
-	public void setProcessId(int processId) {
-		this.processId = processId;
-	}
-
 	public String getCommandName() {
 		return commandName;
-	}
-
-	public void setCommandName(String commandName) {
-		this.commandName = commandName;
 	}
 
 	public int getProcessResult() {

@@ -7,7 +7,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SpringLayout;
 import javax.swing.border.Border;
@@ -33,7 +32,6 @@ public class GetInformationFacePanel extends JPanel
 	private GuiCenter guiCenter = null;
 	private FileIOManager fileIO = null;
 	private String command = null;
-	private JFrame frame = null;
 	/**
 	 * Reply timeout per face device in milliseconds.
 	 */
@@ -54,8 +52,6 @@ public class GetInformationFacePanel extends JPanel
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
 		this.command = command;
-		
-		this.frame = guiCenter.getFrame();
 		
 		this.setLayout(new BorderLayout());
 		this.add(CreateBody(), BorderLayout.CENTER);

@@ -55,7 +55,6 @@ public class DeletePictureSlidePanel extends JPanel {
 	public DeletePictureSlidePanel(GuiCenter guiCenter, FileIOManager fileIO, String command) {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
-		this.command = command;
 		frame = guiCenter.getFrame();
 		setLayout(new BorderLayout());
 		add(CreateBody(), BorderLayout.CENTER);
@@ -64,7 +63,6 @@ public class DeletePictureSlidePanel extends JPanel {
 	public DeletePictureSlidePanel(GuiCenter guiCenter, FileIOManager fileIO, String command, String client) {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
-		this.command = command;
 
 		this.client = client;
 
@@ -76,7 +74,6 @@ public class DeletePictureSlidePanel extends JPanel {
 	public DeletePictureSlidePanel(GuiCenter guiCenter, FileIOManager fileIO, String command, JTable table) {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
-		this.command = command;
 
 		this.table = table;
 
@@ -159,7 +156,6 @@ public class DeletePictureSlidePanel extends JPanel {
 
 	private GuiCenter guiCenter = null;
 	private FileIOManager fileIO = null;
-	private String command = null;
 
 	private JFrame frame = null;
 	private JDialog dlgConfirm = null;

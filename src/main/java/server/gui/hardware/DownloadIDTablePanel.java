@@ -6,7 +6,8 @@ import java.awt.Component;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.UnsupportedEncodingException;
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -25,12 +26,14 @@ import javax.swing.SpringLayout;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
+import server.DialogChooseFileIDs;
 import server.file.FileIOManager;
 import server.gui.GuiCenter;
 import server.gui.utility.CellIndependentTable;
 import server.gui.utility.Dialogbox;
 import server.gui.utility.PanelBasicClose;
 import server.gui.utility.PanelTitleInner;
+import server.obj.FormatFileID;
 import server.util.FontUtil;
 import server.util.LabelUtil;
 import server.utility.file.FileUtility;
@@ -253,18 +256,12 @@ public class DownloadIDTablePanel extends JPanel {
 	 */
 	private Object[][] ReadIDFile(String path) {
 		ArrayList<Object[]> rows = new ArrayList<Object[]>();
-		byte[] fileData = FileUtility.readFileToByte(path);
-		if (fileData != null) {
-			for (String line : DecodeText(fileData).split("\r\n|\r|\n")) {
-				String id = Field(line, 3, 16);
-				if (id.length() == 0)
-					continue;
-				String startDate = FormatDate(Field(line, 41, 8));
-				String expireDate = FormatDate(Field(line, 49, 8));
-				String startTime = FormatTime(Field(line, 57, 4));
-				String expireTime = FormatTime(Field(line, 61, 4));
-				rows.add(new Object[] { id, Field(line, 19, 16), Field(line, 35, 2), Field(line, 37, 4), (startDate + " " + startTime).trim(), (expireDate + " " + expireTime).trim(), Field(line, 65, 2), Field(line, 67, 2), Field(line, 0, 3), Field(line, 71, 8), Field(line, 70, 1), Field(line, 69, 1) });
+		try {
+			for (FormatFileID id : DialogChooseFileIDs.ReadIDFile(new File(path))) {
+				rows.add(new Object[] { id.getIdCard(), id.getIdName(), id.getIssue(), id.getPinCode(), (id.getStartDate() + " " + id.getStartTime()).trim(), (id.getExpireDate() + " " + id.getExpireTime()).trim(), id.getTimeCode1(), id.getTimeCode2(), id.getUpdateMU() + id.getUpdateCRU1() + id.getUpdateCRU2(), id.getSNCard(), id.getUseSNCard(), id.getUseFinger() });
 			}
+		} catch (IOException e) {
+			// missing or unreadable file: no rows
 		}
 		return rows.toArray(new Object[rows.size()][]);
 	}
@@ -312,35 +309,14 @@ public class DownloadIDTablePanel extends JPanel {
 		return rows.toArray(new Object[rows.size()][]);
 	}
 
-	private static String DecodeText(byte[] data) {
-		try {
-			return new String(data, LabelUtil.fontThaiByte);
-		} catch (UnsupportedEncodingException e) {
-			return new String(data);
-		}
-	}
-
-	/** The trimmed field at start with the given length; "" past the end of a short line. */
-	private static String Field(String line, int start, int length) {
-		if (start >= line.length())
-			return "";
-		return line.substring(start, Math.min(start + length, line.length())).trim();
-	}
-
 	/** "ddMMyyyy" as "dd/MM/yyyy"; other values unchanged. */
 	private static String FormatDate(String date) {
 		if (date.length() == 8 && date.matches("[0-9]{8}"))
-			return date.substring(0, 2) + "/" + date.substring(2, 4) + "/" + date.substring(4, 8);
+			return StringUtil.subStrDMYToDate(date);
 		return date;
 	}
 
 	/** "HHmm" as "HH:mm"; other values unchanged. */
-	private static String FormatTime(String time) {
-		if (time.length() == 4 && time.matches("[0-9]{4}"))
-			return time.substring(0, 2) + ":" + time.substring(2, 4);
-		return time;
-	}
-
 	private static boolean IsDigits(byte[] data, int start, int length) {
 		if (start < 0 || start + length > data.length)
 			return false;

@@ -31,7 +31,6 @@ import server.gui.utility.PanelBasicClose;
 import server.gui.utility.PanelTitleInner;
 import server.util.FontUtil;
 import server.util.LabelUtil;
-import server.util.TAFFCommand;
 import server.utility.file.FileUtility;
 import server.utility.gui.Accessory;
 import server.utility.gui.CellIndependentTableModel;
@@ -261,9 +260,6 @@ public class GetEventActionPanel extends JPanel {
 	 */
 	private ArrayList<String> ReadFileCFG(String client, String fileName) {
 		String path = FileUtility.checkBackSlash(fileIO.getPathDATA() + client) + fileName;
-		if (!FileUtility.checkFileOnly(path))
-			return null;
-
 		byte[] fileData = FileUtility.readFileToByte(path);
 		if (fileData == null)
 			return null;
@@ -275,21 +271,6 @@ public class GetEventActionPanel extends JPanel {
 				lines.add(line);
 		}
 		return lines;
-	}
-
-	/**
-	 * Day name for a day number 1 to 8 as the set commands write it; any other value is shown as
-	 * it is.
-	 */
-	private String DayDesc(String number) {
-		String[] dayDesc = TAFFCommand.getDayDesc();
-		try {
-			int day = Integer.parseInt(number.trim());
-			if (day >= 1 && day <= dayDesc.length)
-				return dayDesc[day - 1];
-		} catch (Exception e) {
-		}
-		return number;
 	}
 
 	/**

@@ -50,7 +50,6 @@ public class GetIDUserAdminPanel extends JPanel {
 	public GetIDUserAdminPanel(GuiCenter guiCenter, FileIOManager fileIO, String command) {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
-		this.command = command;
 		frame = guiCenter.getFrame();
 		setLayout(new BorderLayout());
 		add(CreateBody(), BorderLayout.CENTER);
@@ -59,7 +58,6 @@ public class GetIDUserAdminPanel extends JPanel {
 	public GetIDUserAdminPanel(GuiCenter guiCenter, FileIOManager fileIO, String command, String client) {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
-		this.command = command;
 
 		this.client = client;
 
@@ -71,7 +69,6 @@ public class GetIDUserAdminPanel extends JPanel {
 	public GetIDUserAdminPanel(GuiCenter guiCenter, FileIOManager fileIO, String command, JTable table) {
 		this.guiCenter = guiCenter;
 		this.fileIO = fileIO;
-		this.command = command;
 
 		this.table = table;
 
@@ -158,7 +155,6 @@ public class GetIDUserAdminPanel extends JPanel {
 
 	private GuiCenter guiCenter = null;
 	private FileIOManager fileIO = null;
-	private String command = null;
 
 	private JFrame frame = null;
 	private JDialog dlgConfirm = null;
@@ -275,9 +271,6 @@ public class GetIDUserAdminPanel extends JPanel {
 	 */
 	private ArrayList<String> ReadFileCFG(String client, String fileName) {
 		String path = FileUtility.checkBackSlash(fileIO.getPathDATA() + client) + fileName;
-		if (!FileUtility.checkFileOnly(path))
-			return null;
-
 		byte[] fileData = FileUtility.readFileToByte(path);
 		if (fileData == null)
 			return null;

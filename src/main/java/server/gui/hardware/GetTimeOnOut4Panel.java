@@ -269,9 +269,6 @@ public class GetTimeOnOut4Panel extends JPanel {
 	 */
 	private ArrayList<String> ReadFileCFG(String client, String fileName) {
 		String path = FileUtility.checkBackSlash(fileIO.getPathDATA() + client) + fileName;
-		if (!FileUtility.checkFileOnly(path))
-			return null;
-
 		byte[] fileData = FileUtility.readFileToByte(path);
 		if (fileData == null)
 			return null;
@@ -306,7 +303,7 @@ public class GetTimeOnOut4Panel extends JPanel {
 	 */
 	private String StrToTimeOut4(String value) {
 		if (value.matches("\\d{6}-\\d{6}"))
-			return value.substring(0, 2) + ":" + value.substring(2, 4) + ":" + value.substring(4, 6) + "-" + value.substring(7, 9) + ":" + value.substring(9, 11) + ":" + value.substring(11, 13);
+			return StringUtil.subStrToTime(value.substring(0, 6)) + "-" + StringUtil.subStrToTime(value.substring(7));
 		return " ";
 	}
 

@@ -290,9 +290,6 @@ public class GetTimeZonePanel extends JPanel {
 	 */
 	private ArrayList<String> ReadFileCFG(String client, String fileName) {
 		String path = FileUtility.checkBackSlash(fileIO.getPathDATA() + client) + fileName;
-		if (!FileUtility.checkFileOnly(path))
-			return null;
-
 		byte[] fileData = FileUtility.readFileToByte(path);
 		if (fileData == null)
 			return null;
@@ -327,7 +324,7 @@ public class GetTimeZonePanel extends JPanel {
 	 */
 	private String StrToTime(String value) {
 		if (value.matches("\\d{8}"))
-			return value.substring(0, 2) + ":" + value.substring(2, 4) + "-" + value.substring(4, 6) + ":" + value.substring(6, 8);
+			return StringUtil.subStrToTime(value);
 		return " ";
 	}
 

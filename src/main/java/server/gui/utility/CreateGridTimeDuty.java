@@ -31,12 +31,10 @@ public class CreateGridTimeDuty {
 	private static final String[] DEFAULT_DUTY = { "1", "2", "3", "4" };
 
 	private MyTextField[] cells = null;
-	private Border cellBorder = null;
 	private Color bg = null;
 
 	public CreateGridTimeDuty(MyTextField[] cells, Border cellBorder, Color bg) {
 		this.cells = cells;
-		this.cellBorder = cellBorder;
 		this.bg = bg;
 		for (int i = 0; i < cells.length && i < DUTY * CELL_ROW; i++) {
 			cells[i] = new MyTextField(cellBorder, FontUtil.serifNomal12);
@@ -270,9 +268,5 @@ public class CreateGridTimeDuty {
 		if (filled == 0 || filled == 4)
 			return -1;
 		return firstEmpty;
-	}
-
-	public Border getCellBorder() {
-		return cellBorder;
 	}
 }

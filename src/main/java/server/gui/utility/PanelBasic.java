@@ -23,7 +23,6 @@ import server.utillty.util.StringUtil;
 public class PanelBasic extends JPanel {
 	protected GuiCenter guiCenter = null;
 	protected JPanel titlePanel = null;
-	protected JLabel titleLabel = null;
 
 	/**
 	 * @param bg background of the title strip
@@ -38,7 +37,7 @@ public class PanelBasic extends JPanel {
 		if (border != null)
 			setBorder(border);
 
-		titleLabel = new JLabel(title == null ? "" : title);
+		JLabel titleLabel = new JLabel(title == null ? "" : title);
 		if (titleFont != null)
 			titleLabel.setFont(titleFont);
 		titleLabel.setForeground(ColorUtil.colorBorderPanel);
@@ -61,9 +60,5 @@ public class PanelBasic extends JPanel {
 		titlePanel.add(labelPanel, BorderLayout.CENTER);
 
 		add(titlePanel, BorderLayout.PAGE_START);
-	}
-
-	public void setTitle(String title) {
-		titleLabel.setText(title);
 	}
 }

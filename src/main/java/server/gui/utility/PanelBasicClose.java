@@ -22,7 +22,6 @@ import server.utillty.util.StringUtil;
  * passed as null.
  */
 public class PanelBasicClose extends PanelBasic {
-	protected JButton closeButton = null;
 
 	public PanelBasicClose(String title, Color bg, Font titleFont, Border border, String iconName, int gap,
 			String closeIcon, Object reserved1, Object reserved2, Object reserved3, GuiCenter guiCenter) {
@@ -31,6 +30,7 @@ public class PanelBasicClose extends PanelBasic {
 		ImageIcon icon = null;
 		if (closeIcon != null)
 			icon = StringUtil.createImageIcon(getClass(), closeIcon, true);
+		JButton closeButton;
 		if (icon != null) {
 			closeButton = new JButton(icon);
 		} else {

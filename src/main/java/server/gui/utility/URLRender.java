@@ -18,7 +18,6 @@ import server.gui.GuiCenter;
 import server.util.LabelUtil;
 import server.utility.file.FileUtility;
 import server.utility.gui.TextRenderColor;
-import server.utillty.util.StringUtil;
 
 /**
  * Result-column renderer of the download commands. A row whose result is success (1) is drawn as

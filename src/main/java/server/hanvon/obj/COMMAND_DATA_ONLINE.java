@@ -1,7 +1,6 @@
 package server.hanvon.obj;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.google.gson.annotations.SerializedName;
 
 /**
  * One record a face device pushes to the PC's face online port (HANVON/SERVER_PORT_ONLINE).
@@ -12,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
  * </pre>
  * and may read one reply line {"COMMAND":"data_online","PARAM":{"result":"success","reason":""}}.
  * The envelope parses into CommandInfoObj with fastjson (PARAM arrives as JSON text), and PARAM
- * into this class with fastjson or Gson. Keys: id, sn, time ("yyyy-MM-dd HH:mm:ss"), workStatus
+ * into this class with fastjson. Keys: id, sn, time ("yyyy-MM-dd HH:mm:ss"), workStatus
  * (reader digit), recogType (identify mode), icCard, Pin, capturejpg (Base64 JPEG), animalHeat
  * (temperature, 4 characters), wearMask, workCode, userUpdate (true when the employee was enrolled
  * or changed on the device) and "Last Updated" ("yyyy-MM-dd HH:mm:ss"). Absent strings read as "".
@@ -27,7 +26,6 @@ public class COMMAND_DATA_ONLINE {
 	private int workStatus = 0;
 	private int recogType = 0;
 	private String icCard = "";
-	@SerializedName("Pin")
 	@JSONField(name = "Pin")
 	private String pin = "";
 	private String capturejpg = "";
@@ -35,12 +33,8 @@ public class COMMAND_DATA_ONLINE {
 	private int wearMask = 0;
 	private int workCode = 0;
 	private boolean userUpdate = false;
-	@SerializedName("Last Updated")
 	@JSONField(name = "Last Updated")
 	private String last_Updated = "";
-
-	public COMMAND_DATA_ONLINE() {
-	}
 
 	public String getId() {
 		return id;

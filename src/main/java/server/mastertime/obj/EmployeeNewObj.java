@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 /**
  * Employee sent to the integration endpoint new-employee (built with setters, read by JSonUtil).
- * optional_information stays null unless set; it is put into the JSON as it is.
+ * identification_number/type, role_code and optional_information are never set, so JSonUtil
+ * leaves them out of the JSON.
  */
 public class EmployeeNewObj {
 	private String employee_code = "";
@@ -20,8 +21,6 @@ public class EmployeeNewObj {
 	private String shift_code = "";
 	private String role_code = "";
 	private JSONObject optional_information = null;
-
-	public EmployeeNewObj() { }
 
 	public String getEmployee_code() {
 		return employee_code;
@@ -67,16 +66,8 @@ public class EmployeeNewObj {
 		return identification_number;
 	}
 
-	public void setIdentification_number(String identification_number) {
-		this.identification_number = identification_number;
-	}
-
 	public String getIdentification_type() {
 		return identification_type;
-	}
-
-	public void setIdentification_type(String identification_type) {
-		this.identification_type = identification_type;
 	}
 
 	public String getOrganization_code() {
@@ -115,16 +106,8 @@ public class EmployeeNewObj {
 		return role_code;
 	}
 
-	public void setRole_code(String role_code) {
-		this.role_code = role_code;
-	}
-
 	public JSONObject getOptional_information() {
 		return optional_information;
-	}
-
-	public void setOptional_information(JSONObject optional_information) {
-		this.optional_information = optional_information;
 	}
 
 }

@@ -9,8 +9,6 @@ public class GetTokenObj {
 	private String refresh_token = "";
 	private String company_uuid = "";
 
-	public GetTokenObj() { }
-
 	public String getAccess_token() {
 		return access_token;
 	}

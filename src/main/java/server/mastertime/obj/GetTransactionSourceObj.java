@@ -5,18 +5,7 @@ package server.mastertime.obj;
  * its JSON text (fastjson writes it into the String field).
  */
 public class GetTransactionSourceObj {
-	private int total = 0;
 	private String data = "";
-
-	public GetTransactionSourceObj() { }
-
-	public int getTotal() {
-		return total;
-	}
-
-	public void setTotal(int total) {
-		this.total = total;
-	}
 
 	public String getData() {
 		return data;

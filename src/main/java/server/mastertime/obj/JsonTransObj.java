@@ -9,8 +9,6 @@ public class JsonTransObj {
 	private String transaction_date = "";
 	private String transaction_time = "";
 
-	public JsonTransObj() { }
-
 	public String getTransaction_datetime() {
 		return transaction_datetime;
 	}

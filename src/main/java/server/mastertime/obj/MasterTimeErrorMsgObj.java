@@ -6,8 +6,6 @@ package server.mastertime.obj;
 public class MasterTimeErrorMsgObj {
 	private String message = "";
 
-	public MasterTimeErrorMsgObj() { }
-
 	public String getMessage() {
 		return message;
 	}

@@ -11,8 +11,6 @@ public class requestObj {
 	private String end_date = "";
 	private String transaction_source = "";
 
-	public requestObj() { }
-
 	public int getStart_transaction_id() {
 		return start_transaction_id;
 	}

@@ -26,9 +26,6 @@ public class CryptoLibrary {
 	private SecretKeySpec keySpec = new SecretKeySpec(KEY, ALGORITHM);
 	private Logger log = LogManager.getLogger(this.getClass().getName());
 
-	public CryptoLibrary() {
-	}
-
 	/** Base64 of the AES encryption of the UTF-8 text; null gives null. */
 	public synchronized String encrypt(String plainText) {
 		if (plainText == null) return null;

@@ -22,11 +22,6 @@ public class ShadowBorder extends AbstractBorder {
 	}
 
 	@Override
-	public Insets getBorderInsets(Component c) {
-		return new Insets(1, 1, 1 + SHADOW, 1 + SHADOW);
-	}
-
-	@Override
 	public Insets getBorderInsets(Component c, Insets insets) {
 		insets.set(1, 1, 1 + SHADOW, 1 + SHADOW);
 		return insets;

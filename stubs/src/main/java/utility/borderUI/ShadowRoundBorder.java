@@ -24,11 +24,6 @@ public class ShadowRoundBorder extends AbstractBorder {
 	}
 
 	@Override
-	public Insets getBorderInsets(Component c) {
-		return new Insets(4, 4, 4 + SHADOW, 4 + SHADOW);
-	}
-
-	@Override
 	public Insets getBorderInsets(Component c, Insets insets) {
 		insets.set(4, 4, 4 + SHADOW, 4 + SHADOW);
 		return insets;

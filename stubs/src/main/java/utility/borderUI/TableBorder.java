@@ -24,11 +24,6 @@ public class TableBorder extends AbstractBorder {
 	}
 
 	@Override
-	public Insets getBorderInsets(Component c) {
-		return (Insets) insets.clone();
-	}
-
-	@Override
 	public Insets getBorderInsets(Component c, Insets in) {
 		in.set(insets.top, insets.left, insets.bottom, insets.right);
 		return in;

@@ -18,11 +18,9 @@ import javax.swing.JButton;
  */
 public class JLinkButton extends JButton {
 	private static final long serialVersionUID = 1L;
-	private URL url = null;
 
 	public JLinkButton(String text, URL url) {
 		super(text);
-		this.url = url;
 		setBorderPainted(false);
 		setContentAreaFilled(false);
 		setOpaque(false);
@@ -31,10 +29,6 @@ public class JLinkButton extends JButton {
 			setToolTipText(url.toString());
 		}
 		setFont(getFont());
-	}
-
-	public URL getLinkURL() {
-		return url;
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class JDateChooserPanel extends JPanel {
 	}
 
 	/** The log file of day, or null. */
-	File find(Date day) {
+	private File find(Date day) {
 		String yyyy = new SimpleDateFormat("yyyy", Locale.US).format(day);
 		String mm = new SimpleDateFormat("MM", Locale.US).format(day);
 		String[] stamps = { new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day),

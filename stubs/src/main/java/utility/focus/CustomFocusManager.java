@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 public class CustomFocusManager extends DefaultFocusManager {
 
 	/** Client property that holds the next component of a chain. */
-	public static final String NEXT_FOCUS = "utility.nextFocus";
+	private static final String NEXT_FOCUS = "utility.nextFocus";
 
 	private static final KeyAdapter ENTER = new KeyAdapter() {
 		@Override
@@ -70,7 +70,7 @@ public class CustomFocusManager extends DefaultFocusManager {
 	 * Moves the focus to the first usable component of the chain that starts after c.
 	 * Returns false when c has no chain or nothing in it can take the focus.
 	 */
-	public static boolean moveToNext(Component c) {
+	private static boolean moveToNext(Component c) {
 		Component cur = c;
 		// A combo box editor's text field belongs to its combo box.
 		if (cur != null && !(cur instanceof JComponent && ((JComponent) cur).getClientProperty(NEXT_FOCUS) != null)

@@ -15,19 +15,19 @@ import java.nio.charset.StandardCharsets;
  * (ISO-8859-1), so any byte sequence survives the String round trip.
  */
 public final class MU65Protocol {
-	public static final int STX					= 0x02;
-	public static final int ETX					= 0x03;
+	private static final int STX					= 0x02;
+	private static final int ETX					= 0x03;
 	/** Server to terminal, or terminal to server (e.g. online transaction "84"): a command. */
 	public static final char KIND_COMMAND		= 'C';
 	/** Answer to a command, carrying the command's code. */
 	public static final char KIND_RESPONSE		= 'R';
 	/** First frame of a terminal after it connects (code "00"). */
 	public static final char KIND_HELLO			= 'H';
-	public static final String HELLO_CODE		= "00";
-	public static final int CODE_LENGTH			= 2;
-	public static final int LENGTH_DIGITS		= 8;
+	private static final String HELLO_CODE		= "00";
+	private static final int CODE_LENGTH			= 2;
+	private static final int LENGTH_DIGITS		= 8;
 	/** Largest payload accepted when reading (64 MB). */
-	public static final int MAX_PAYLOAD			= 64 * 1024 * 1024;
+	private static final int MAX_PAYLOAD			= 64 * 1024 * 1024;
 
 	private MU65Protocol() {
 	}
@@ -58,7 +58,7 @@ public final class MU65Protocol {
 	/**
 	 * Builds a frame of any kind. The code must be exactly two characters.
 	 */
-	public static String buildMessage(char kind, String command, String data) {
+	private static String buildMessage(char kind, String command, String data) {
 		if (command == null || command.length() != CODE_LENGTH) {
 			throw new IllegalArgumentException("Command code must be " + CODE_LENGTH + " characters: [" + command + "]");
 		}
@@ -166,7 +166,7 @@ public final class MU65Protocol {
 		private final String code;
 		private final byte[] data;
 
-		public Frame(char kind, String code, byte[] data) {
+		private Frame(char kind, String code, byte[] data) {
 			this.kind = kind;
 			this.code = code;
 			this.data = data == null ? new byte[0] : data;

@@ -34,9 +34,4 @@ public class IncomingCommandEvent {
 	public String getMessageData() {
 		return new String(data, StandardCharsets.ISO_8859_1);
 	}
-
-	/** Payload bytes exactly as received; never null. */
-	public byte[] getMessageDataAsByteArray() {
-		return data.clone();
-	}
 }

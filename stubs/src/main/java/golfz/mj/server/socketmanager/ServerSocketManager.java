@@ -72,9 +72,9 @@ import org.apache.logging.log4j.Logger;
  */
 public class ServerSocketManager {
 	/** Timeout used when sendCommand is given a value of 0 or less. */
-	public static final int DEFAULT_RESPONSE_TIMEOUT	= 35000;
+	private static final int DEFAULT_RESPONSE_TIMEOUT	= 35000;
 	/** Time a new connection has to send its hello. */
-	public static final int HELLO_TIMEOUT				= 30000;
+	private static final int HELLO_TIMEOUT				= 30000;
 
 	private final Logger log = LogManager.getLogger(this.getClass().getName());
 
@@ -84,20 +84,12 @@ public class ServerSocketManager {
 	private volatile boolean debug = false;
 
 	private ServerSocket serverSocket = null;
-	private Thread acceptThread = null;
 	private ScheduledExecutorService timeoutService = null;
 
 	private final Map<String, ClientSession> clients = new ConcurrentHashMap<String, ClientSession>();
 	private final List<ClientSession> allSessions = new CopyOnWriteArrayList<ClientSession>();
 	private final List<IncomingCommandListener> incomingListeners = new CopyOnWriteArrayList<IncomingCommandListener>();
 	private final List<ClientConnectionListener> connectionListeners = new CopyOnWriteArrayList<ClientConnectionListener>();
-
-	/**
-	 * Server on every local address, sessions keyed by IP (Local mode).
-	 */
-	public ServerSocketManager(int port) {
-		this(port, null, false);
-	}
 
 	/**
 	 * @param port listening port (SERVER_PORT)
@@ -134,7 +126,7 @@ public class ServerSocketManager {
 			t.setDaemon(true);
 			return t;
 		});
-		acceptThread = new Thread(() -> acceptLoop(ss), "ServerSocketManager-accept-" + port);
+		Thread acceptThread = new Thread(() -> acceptLoop(ss), "ServerSocketManager-accept-" + port);
 		acceptThread.setDaemon(true);
 		acceptThread.start();
 		log.info("Server socket opened on " + (bindAddress == null ? "*" : bindAddress) + ":" + port
@@ -152,7 +144,6 @@ public class ServerSocketManager {
 			ts = timeoutService;
 			serverSocket = null;
 			timeoutService = null;
-			acceptThread = null;
 		}
 		if (ss != null) {
 			try {
@@ -196,18 +187,8 @@ public class ServerSocketManager {
 		return s == null ? "" : s.productCode;
 	}
 
-	/** TAFF ID the terminal reported; "" when the client is not connected. */
-	public String getClientTaffID(String client) {
-		ClientSession s = client == null ? null : clients.get(client);
-		return s == null ? "" : s.taffID;
-	}
-
 	public int getPort() {
 		return port;
-	}
-
-	public boolean isIdentifyByTaffID() {
-		return identifyByTaffID;
 	}
 
 	/** Logs every frame (INI DEBUG_LIB). */
@@ -221,18 +202,10 @@ public class ServerSocketManager {
 		}
 	}
 
-	public void removeIncomingCommandListener(IncomingCommandListener l) {
-		incomingListeners.remove(l);
-	}
-
 	public void addClientConnectionListener(ClientConnectionListener l) {
 		if (l != null) {
 			connectionListeners.add(l);
 		}
-	}
-
-	public void removeClientConnectionListener(ClientConnectionListener l) {
-		connectionListeners.remove(l);
 	}
 
 	/**
@@ -349,8 +322,7 @@ public class ServerSocketManager {
 	}
 
 	private void fireConnection(boolean connected, ClientSession s) {
-		ClientConnectionEvent ev = new ClientConnectionEvent(connected ? ClientConnectionEvent.CONNECTED : ClientConnectionEvent.DISCONNECTED,
-				s.key, s.taffID, s.productCode, s.remoteAddress);
+		ClientConnectionEvent ev = new ClientConnectionEvent(s.key);
 		for (ClientConnectionListener l : connectionListeners) {
 			try {
 				if (connected) {
@@ -402,7 +374,6 @@ public class ServerSocketManager {
 		final Socket socket;
 		final String remoteAddress;
 		volatile String key = null;
-		volatile String taffID = "";
 		volatile String productCode = "";
 		private OutputStream out;
 		private final Object writeLock = new Object();
@@ -478,7 +449,6 @@ public class ServerSocketManager {
 				log.warn("Hello from " + remoteAddress + " carries no TAFF ID; closed");
 				return false;
 			}
-			taffID = tid;
 			productCode = prod;
 			key = identifyByTaffID ? tid : remoteAddress;
 			ClientSession old = clients.get(key);
