@@ -85,6 +85,7 @@ public class ServerSocketManager {
 
 	private ServerSocket serverSocket = null;
 	private ScheduledExecutorService timeoutService = null;
+	private Thread acceptThread = null;
 
 	private final Map<String, ClientSession> clients = new ConcurrentHashMap<String, ClientSession>();
 	private final List<ClientSession> allSessions = new CopyOnWriteArrayList<ClientSession>();
@@ -126,7 +127,7 @@ public class ServerSocketManager {
 			t.setDaemon(true);
 			return t;
 		});
-		Thread acceptThread = new Thread(() -> acceptLoop(ss), "ServerSocketManager-accept-" + port);
+		acceptThread = new Thread(() -> acceptLoop(ss), "ServerSocketManager-accept-" + port);
 		acceptThread.setDaemon(true);
 		acceptThread.start();
 		log.info("Server socket opened on " + (bindAddress == null ? "*" : bindAddress) + ":" + port
@@ -134,22 +135,29 @@ public class ServerSocketManager {
 	}
 
 	/**
-	 * Stops listening and closes every session (each reports a disconnect).
+	 * Stops listening and closes every session (each reports a disconnect). Returns when the port
+	 * is free: the socket a thread is blocked accepting on is released only when that accept ends.
 	 */
 	public void close() {
 		ServerSocket ss;
 		ScheduledExecutorService ts;
+		Thread at;
 		synchronized (this) {
 			ss = serverSocket;
 			ts = timeoutService;
+			at = acceptThread;
 			serverSocket = null;
 			timeoutService = null;
+			acceptThread = null;
 		}
 		if (ss != null) {
 			try {
 				ss.close();
+				at.join();
 			} catch (IOException e) {
 				log.debug("Close server socket: " + e.getMessage());
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		for (ClientSession s : allSessions) {
