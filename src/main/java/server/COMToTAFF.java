@@ -122,6 +122,17 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 					// Count of IDs (6 digits) followed by this terminal's copy of the ID table.
 					fileSent = FileIOManager.FILE_ID_TABLE;
 					data_out = data_out + readClientFile("", FileIOManager.FILE_ID_TABLE);
+				} else if (command.equals("37")) {
+					// The firmware ResultCommand copied for the reader's product code, e.g. CRU-77 -> FW_CRU77.tar.
+					String product = ssMU.getClientProductCode(client);
+					fileSent = "FW_" + product.replace("-", "") + (product.endsWith("67") ? ".BIN" : ".tar");
+					data_out = readClientFile("", fileSent);
+				} else if ((fileSent = getUploadFile(data_req)) != null) {
+					// Uploads carry the file their screen prepared: the request, LF, then the file's bytes.
+					byte[] b = FileUtility.readFileToByte(fileSent);
+					if (b != null) {
+						data_out = data_out + "\n" + new String(b, StandardCharsets.ISO_8859_1);
+					}
 				} else {
 					fileSent = "";
 				}
@@ -463,6 +474,27 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 	}
 
 	// ------------------------------------------------------------------ helpers
+
+	/** The file an upload 62-66 sends after its request; null for other commands and requests naming none. */
+	private String getUploadFile(String data_req) {
+		if (data_req.length() == 0) {
+			return null;
+		}
+		switch (command) {
+		case "62":
+			return data_req.equals("1") ? getClientPath("") + "PIC.bmp" : null;
+		case "63":
+			return fileIO.getPathPhotos() + data_req + ".jpg";
+		case "64":
+			return fileIO.getPathVideo() + data_req;
+		case "65":
+			return fileIO.getPathImgSlide() + data_req;
+		case "66":
+			return data_req.indexOf(',') < 0 ? null : fileIO.getPathSound() + data_req.substring(data_req.indexOf(',') + 1);
+		default:
+			return null;
+		}
+	}
 
 	private static String getSetFileName(String command) {
 		return lookup(SET_FILES, command);

@@ -68,7 +68,7 @@
  * 35     LOCK.CFG bytes                                 "1"         (get: 55 -> file LOCK.CFG)
  * 39     TIMEON_OUT4.CFG bytes                          "1"         (get: 59 -> file TIMEON_OUT4.CFG)
  * 60     MURD67_2.CFG bytes                             "1"         (get: 61 -> file MURD67_2.CFG)
- * 37     "" or the firmware bytes                       "1"
+ * 37     the firmware bytes (FW_<product>.tar/.BIN)   "1"
  * 45     ID card                                        "<id>,<name>,<issue>,<pin>,<start date time>,
  *                                                       <expire date time>,<time RD1>,<time RD2>,<data update>,
  *                                                       <serial card>,<use map card>,<use finger>,<t1>,<t2>,
@@ -104,7 +104,8 @@
  * 64     "<name>.mp4"                                   "1" (name added to the video list)
  * 65     "<name>.jpg"                                   "1" (name added to the slide list)
  * 66     "<type 0-7>,<file name>"                       "1"
- *        62-66 may carry the file: name, LF, then the file bytes.
+ *        62-66 carry the file after an LF: 62 DATA\<ref>\PIC.bmp, 63 PHOTOS\<id>.jpg, 64 VIDEO\<name>,
+ *        65 IMG_SLIDE\<name>, 66 SOUND\<file name> (COMToTAFF adds it when the file is there).
  * 70     "ddMMyyyyHHmmss"                               "1"; "0" invalid date
  * 71     ""                                             "ddMMyyyyHHmmss" -> Date/Time
  * 72     TAFF ID                                        "1" (used in new transactions; the session key

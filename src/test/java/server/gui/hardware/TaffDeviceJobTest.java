@@ -477,13 +477,14 @@ public class TaffDeviceJobTest {
 		tickIDs(EMPLOYEES[0]);
 		press("Upload Employee Pictures");
 		assertEquals(EMPLOYEES[0], cell(result(1), 0, "ID"));
+		byte[] uploaded = bytes(photo);
 
 		openFor("Download Employee Pictures");
 		tickIDs(EMPLOYEES[0]);
 		press("Download Employee Pictures");
 		JTable t = result(1);
 		assertEquals("1", cell(t, 0, "Result"));
-		assertTrue(clientFile("EMPLOYEE_PICTURES\\" + EMPLOYEES[0] + ".jpg").isFile());
+		assertArrayEquals(uploaded, bytes(clientFile("EMPLOYEE_PICTURES\\" + EMPLOYEES[0] + ".jpg")));
 		Set<Window> before = ScreenDriver.windows();
 		clickCell(t, 0, 3);
 		ScreenDriver.waitForMessage(before, "ID : " + EMPLOYEES[0]);
@@ -538,12 +539,13 @@ public class TaffDeviceJobTest {
 		assertEquals("1", results(1));
 		assertTrue(ProgramHarness.terminalLog().contains("Upload sound 7 = "), ProgramHarness.terminalLog());
 
-		Files.write(Path.of(ProgramHarness.fileIO().getCurPath() + "FW_CRU77.tar"), new byte[] { 1 });
+		Files.write(Path.of(ProgramHarness.fileIO().getCurPath() + "FW_CRU77.tar"), new byte[5000]);
 		openCode("37");
 		login(Set.of());
 		tick(ID);
 		press("Update Firmware");
 		assertEquals("1", results(1));
+		assertTrue(ProgramHarness.terminalLog().contains("Firmware received (5000 bytes)"), ProgramHarness.terminalLog());
 
 		JTable t = send("Download Log File");
 		assertEquals("1", cell(t, 0, "Result"));
