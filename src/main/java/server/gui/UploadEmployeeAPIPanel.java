@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -14,8 +16,11 @@ import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
 import server.file.FileIOManager;
+import server.gui.utility.Dialogbox;
 import server.gui.utility.PanelBasicClose;
 import server.gui.utility.PanelTitleInner;
+import server.mastertime.util.IntegrationUtil;
+import server.obj.EmployeeInfo;
 import server.util.FontUtil;
 import server.util.LabelUtil;
 
@@ -106,23 +111,25 @@ public class UploadEmployeeAPIPanel extends JPanel {
 	}
 
 	/**
-	 * Sending requires a TAFF selection in guiCenter. Without one only a warning is shown and the
-	 * selection table stays in place.
+	 * Each ticked employee goes to the web API as Data Files > Employee sends one on save (851,
+	 * queued for the integration job). Without a ticked employee only a warning is shown.
 	 */
 	private void SendCommand() {
-		//Check TAFF select
-		if (guiCenter.CheckSelectTAFF()) {
-			// Delete old Panel
-			resultPanel.remove(detailPanel);
-			// Get result panel
-			detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, command);
-			resultPanel.add(detailPanel, BorderLayout.CENTER);
-			// Invalidate and validate lay the container out again so the swapped child appears
-			// without resizing the window.
-			resultPanel.invalidate();
-			resultPanel.validate();
+		if (idTablePanel.checkSelectID()) {
+			List<String> ids = Arrays.asList(idTablePanel.getDataIDList().split(","));
+			IntegrationUtil integrateUtil = new IntegrationUtil(guiCenter);
+			for (Object[] row : idTablePanel.getEmpDB().getData()) {
+				if (ids.contains(row[0].toString().trim())) {
+					EmployeeInfo employee = new EmployeeInfo();
+					employee.setIdCard(row[0].toString().trim());
+					employee.setName(row[1].toString().trim());
+					employee.setSurname(row[2].toString().trim());
+					integrateUtil.postIntegrationAPI("851", employee.getIdCard(), employee);
+				}
+			}
+			guiCenter.UpdateMsgStatusBar(LabelUtil.menuUploadEmployee + "  : " + ids.size() + " Record");
 		} else {
-			guiCenter.ShowDialogWarningSelectTAFF();
+			Dialogbox.createDialogWarning(frame, "Please Select Employee", LabelUtil.msg_err_select_emp_for_upload, 300, 50);
 		}
 	}
 

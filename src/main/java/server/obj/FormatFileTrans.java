@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import server.data.DutyDB;
 import server.data.EmployeeDB;
 import server.data.EventActionDB;
+import server.data.FaceDB;
 import server.data.LocationDB;
 import server.data.TaffDB;
 import server.data.WorkCodeDB;
@@ -1546,8 +1547,8 @@ public class FormatFileTrans
 	
 	/**
 	 * Works out the 5-digit reader number from the TAFF id plus the reader digit. A serial longer
-	 * than 4 characters is first looked up as a device serial. A shorter value is taken to already
-	 * be the TAFF id.
+	 * than 4 characters is first looked up as a TAFF serial, then as a face device serial. A
+	 * shorter value is taken to already be the TAFF id.
 	 */
 	public synchronized String getReaderno(String pathFileDB)
 	{
@@ -1556,7 +1557,12 @@ public class FormatFileTrans
 		if ( rs.length() > 4 )
 		{
 			TaffDB db = new TaffDB(pathFileDB);
-			rs = db.getTAFFIDBySerial(rs.trim());
+			String sn = rs.trim();
+			rs = db.getTAFFIDBySerial(sn);
+			if ( rs.equals("") )
+			{
+				rs = new FaceDB(pathFileDB).getFaceIDBySerial(sn);
+			}
 		}
 		
 		// >> Non-numeric TAFFID is discarded

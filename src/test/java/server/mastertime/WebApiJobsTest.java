@@ -19,10 +19,13 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -35,7 +38,10 @@ import org.junit.jupiter.api.TestMethodOrder;
 import com.google.gson.JsonObject;
 
 import server.ProgramHarness;
+import server.ScreenDriver;
+import server.data.EmployeeDB;
 import server.file.INIFileManager;
+import server.gui.SelectIDCardTable;
 import server.gui.dialogbox.DialogGetTransactionMTT;
 import server.mastertime.util.IntegrationUtil;
 import server.obj.EmployeeInfo;
@@ -178,13 +184,43 @@ public class WebApiJobsTest {
 
 	@Test
 	@Order(4)
-	public void employeeChangeReachesTheIntegrationEndpoint() {
-		// what Data Files > Employee does on Add
-		new IntegrationUtil(ProgramHarness.guiCenter()).postIntegrationAPI("851", "5301", employee("5301"));
-		ProgramHarness.waitUntil(() -> api.getEmployees().containsKey("5301"), TIMEOUT_MS, "employee 5301 at the integration endpoint");
-		JsonObject e = api.getEmployees().get("5301");
-		assertEquals("Somchai", e.get("firstname_th").getAsString());
-		assertEquals("ORG1", e.get("organization_code").getAsString());
+	public void employeesTickedOnUploadEmployeeReachTheIntegrationEndpoint() {
+		EmployeeDB employees = new EmployeeDB(ProgramHarness.fileIO().getPathXML());
+		String[] tags = employees.getTagElement();
+		String[] ids = { "5301", "5303" };
+		for (String id : ids) {
+			Object[][] record = new Object[tags.length][];
+			for (int i = 0; i < tags.length; i++) {
+				record[i] = new Object[] { tags[i], i == 0 ? id : i == 1 ? "Somchai" : " " };
+			}
+			employees.addXMLDocument(record);
+		}
+		try {
+			JFrame frame = ProgramHarness.guiCenter().getFrame();
+			ScreenDriver.clickMenu(frame, LabelUtil.menuBarWebAPI, LabelUtil.menuUploadEmployee);
+			JTable table = ScreenDriver.table(ScreenDriver.waitFor(frame, SelectIDCardTable.class, x -> true, "the employee list"));
+			Set<Window> before = ScreenDriver.windows();
+			ScreenDriver.clickButton(frame, LabelUtil.menuUploadEmployee);
+			ScreenDriver.waitForMessage(before, LabelUtil.msg_err_select_emp_for_upload);
+			ScreenDriver.closeNewWindows(before, 100);
+
+			ProgramHarness.onEdt(() -> {
+				for (int r = 0; r < table.getRowCount(); r++) {
+					table.setValueAt(List.of(ids).contains(String.valueOf(table.getValueAt(r, 1)).trim()), r, 0);
+				}
+			});
+			ScreenDriver.clickButton(frame, LabelUtil.menuUploadEmployee);
+			ProgramHarness.waitUntil(() -> api.getEmployees().keySet().containsAll(List.of(ids)), TIMEOUT_MS,
+					"employees 5301 and 5303 at the integration endpoint");
+			JsonObject e = api.getEmployees().get("5301");
+			assertEquals("Somchai", e.get("firstname_th").getAsString());
+			assertEquals("ORG1", e.get("organization_code").getAsString());
+		} finally {
+			for (String id : ids) {
+				employees.removeXMLDocument(id);
+			}
+			ProgramHarness.onEdt(() -> ProgramHarness.guiCenter().CloseGeneratePanel());
+		}
 	}
 
 	@Test

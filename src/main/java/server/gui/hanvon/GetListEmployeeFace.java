@@ -400,8 +400,7 @@ public class GetListEmployeeFace extends JPanel implements ItemListener,DevicePr
 
 		}
 		
-		// Rebuilt in the same sorted order as the rows added below, so a list index equals a row
-		// index until newFilter replaces it.
+		// Rebuilt in the same sorted order as the rows added below; newFilter then replaces it.
 		listEmployeeAll = new ArrayList<>(listEmployee.size());
 		// Sorted by fid as text, so "10" sorts before "9". Entries whose fid is null compare as
 		// equal to anything.
@@ -434,10 +433,12 @@ public class GetListEmployeeFace extends JPanel implements ItemListener,DevicePr
 			}
 		}
 
-		// The new sorter is bound to the refilled model but is only installed on the table when
-		// newFilter runs.
 		sorter = new TableRowSorter<>(modelReport);
-		
+		// Once a filter was typed the table keeps it: it is applied to the new rows, and
+		// listEmployeeAll then follows the rows shown.
+		if (table.getRowSorter() != null) {
+			newFilter();
+		}
 
 	}
 	

@@ -152,7 +152,12 @@ public class FaceDeviceJobTest {
 		File photoFile = new File(ProgramHarness.fileIO().getPathHeadPhoto() + "0502.jpg");
 		photoFile.delete();
 
+		device.putEmployee("0402", "Other", "", "", "");
 		JPanel screen = open(LabelUtil.menuFace_ReadEmployee, GetListEmployeeFace.class);
+		getList(screen);
+		// a filter typed in Find stays on the table when the list is fetched again
+		javax.swing.JTextField find = ScreenDriver.waitFor(screen, javax.swing.JTextField.class, f -> true, "Find");
+		ProgramHarness.onEdt(() -> find.setText("0502"));
 		JTable list = getList(screen);
 		tickOnly(list, "0502");
 		Set<Window> before = ScreenDriver.windows();
@@ -191,8 +196,8 @@ public class FaceDeviceJobTest {
 
 	/**
 	 * Face online port on (HANVON/IS_ACTIVE_PORT_ONLINE): a pushed record lands in the day's TAF
-	 * file and the device is listed as connected, until it has been silent for
-	 * hanvonTimeCheckStatus.
+	 * file under the device's face ID, and the device is listed as connected, until it has been
+	 * silent for hanvonTimeCheckStatus.
 	 */
 	@Test
 	public void faceOnlinePushLandsInTheTafFileAndASilentDeviceIsDropped() throws IOException {
@@ -213,6 +218,9 @@ public class FaceDeviceJobTest {
 			String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 			String taf = ProgramHarness.read(ProgramHarness.tafFile(today));
 			assertTrue(taf.contains(StringUtil.padStr("0601", 16, ' ', false)), "no 0601 record in the TAF file:\n" + taf);
+			// the reader number after ID, duty and date/time: the face device's ID and its reader digit
+			String record = taf.substring(taf.indexOf(StringUtil.padStr("0601", 16, ' ', false)));
+			assertEquals(FACE_ID + "1", record.substring(31, 36), record);
 			ProgramHarness.waitUntil(() -> ProgramHarness.connectionLog().contains(connected), TIMEOUT_MS,
 					"\"" + connected + "\" in the connection view");
 			assertTrue(guiCenter.getCountHanvon() > 0);
