@@ -313,7 +313,7 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 
 	/**
 	 * Card transactions (28) replace the placeholder row: one row per line
-	 * "yyyyMMddHHmmss,duty,taffId" as {No., Date/Time, Duty, TAFF ID}.
+	 * "yyyyMMddHHmmss,duty,taffId" as {No., Date/Time, Duty, TAFF ID}; none for an empty card.
 	 */
 	private void ShowCardTransaction(int row, String text) {
 		if (txt != null || modelReport == null) {
@@ -326,9 +326,6 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 			}
 			String[] v = split(line, 3);
 			rows.add(new Object[] { Integer.toString(rows.size() + 1), formatDateTimeYMD(v[0]), v[1], v[2] });
-		}
-		if (rows.size() == 0) {
-			return;
 		}
 		synchronized (modelReport) {
 			if (row >= 0 && row < modelReport.getRowCount()) {
@@ -354,7 +351,7 @@ public class COMToTAFF extends Thread implements CommandResponseListener {
 		int row_update = resultInfo.getRowCurrent();
 		if (command.equals("28")) {
 			// Its columns hold card transactions; the rows were replaced on success.
-			if (result != RESULT_SUCCESS || value == null || value.equals("0")) {
+			if (result != RESULT_SUCCESS || value == null) {
 				SetCell(row_update, 3, TextRenderColor.getResultText(result));
 			}
 			return;

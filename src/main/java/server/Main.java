@@ -85,12 +85,8 @@ public class Main {
 	private static synchronized boolean checkAppRuntime(){
 		boolean result = true;
 		try{
+			// A lock file left by an ended process holds no lock, so tryLock decides alone.
 			fileName = new File(LabelUtil.appName+".lock");
-	        if (fileName.exists()){
-	        	// A stale lock file is deleted first; on systems where a locked file cannot be
-	        	// deleted, this fails quietly and tryLock decides.
-	        	fileName.delete();
-	        }
 			fileChannel = new RandomAccessFile(fileName, "rw").getChannel();
 			// tryLock returns null when another process holds the lock, so a second instance gets
 			// false without blocking.

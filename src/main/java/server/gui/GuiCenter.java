@@ -688,8 +688,8 @@ public class GuiCenter {
 			isChk = false;
 		}
 		// commands that ask for a password do not overwrite the login command
-		if (!(command == 23 || command == 32 || command == 37 || command == 78 || command == 79 || command == 261
-				|| command == 421 || cmd.equals("D0") || cmd.equals("D1"))) {
+		if (!(command == 23 || command == 32 || command == 37 || command == 78 || command == 79 || command == 87
+				|| command == 261 || command == 421 || cmd.equals("D0") || cmd.equals("D1"))) {
 			setLoginCommand(cmd);
 		}
 

@@ -352,7 +352,7 @@ public class LabelUtil
 	public static String lb_desc_find_dump			= "Find data of an ID card in dump files.";
 	public static String lb_desc_find_taff			= "Find data of an ID card in TAFF files.";
 	public static String lb_desc_find_usb			= "Find data of an ID card in a USB file.";
-	public static String lb_details_help			= "Text file with one ID Card per line.\nExample :\n0000000001\n0000000002";
+	public static String lb_details_help			= "CSV file: a header line, then one employee per line\nwith 15 fields separated by commas, as Convert\nEmployee to CSV writes them:\nID Card, First Name, Last Name, Issue, Pin Code,\nStart Date, Expire Date, Data Update, Start Time,\nExpire Time, Use Finger, Serial Card, Use Map Card,\nTime Zone, Reference ID";
 	/** Sentence prefixes followed by a menu title. */
 	public static String lb_select_taff				= "Select TAFF devices for ";
 	public static String lb_select_taff_emp			= "Select TAFF devices and employees for ";

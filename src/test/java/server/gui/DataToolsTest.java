@@ -133,6 +133,8 @@ public class DataToolsTest {
 	public void employeesGoToCsvAndBackIntoTheEmployeeFile() throws IOException {
 		String xml = ProgramHarness.fileIO().getPathXML();
 		String header = "ID Card,First Name,Last Name,Issue,Pin Code,Start Date,Expire Date,Data Update,Start Time,Expire Time,Use Finger,Serial Card,Use Map Card,Time Zone,Reference ID";
+		// the ID screens' Import File help describes this layout
+		assertTrue(LabelUtil.lb_details_help.replace("\n", " ").contains(header.replace(",", ", ")), LabelUtil.lb_details_help);
 		File in = dir.resolve("emp.csv").toFile();
 		Files.write(in.toPath(), (header + EOL
 				+ "4751,Eva,Lund,0,1111,01/01/2026,31/12/2026,,08:00,17:00,0,,0,00,R51" + EOL

@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import javax.swing.JCheckBox;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
@@ -334,6 +335,7 @@ public class TaffDeviceJobTest {
 		result(1);
 
 		openCode("87");
+		login(Set.of());
 		tick(ID);
 		tickIDs("7001", "7003");
 		press("Set User Admin IDs");
@@ -449,10 +451,18 @@ public class TaffDeviceJobTest {
 
 		for (String job : new String[] { "Clear Card (SecuGen)", "Clear Card" }) {
 			openFor(job);
+			JCheckBox clearTransaction = ScreenDriver.waitFor(ScreenDriver.waitFor(TaffJobs.frame(), ClearCardPanel.class, x -> true, job),
+					JCheckBox.class, x -> true, "Clear Transaction");
+			ProgramHarness.onEdt(() -> clearTransaction.setSelected(true));
 			press("Clear Card");
 			assertEquals("1", results(1), job);
 			assertEquals("", terminal("27", "").substring(0, 16).trim(), job);
 		}
+		// a card without transactions shows no transaction row
+		openFor("Read Card Transaction");
+		press("Read Card Transaction");
+		ScreenDriver.waitFor(TaffJobs.frame(), JTable.class,
+				x -> "Duty".equals(x.getColumnCount() > 2 ? x.getColumnName(2) : null) && x.getRowCount() == 0, "no card transaction row");
 
 		openCode("261");
 		login(Set.of());
