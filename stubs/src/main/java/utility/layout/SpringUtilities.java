@@ -15,7 +15,9 @@ import javax.swing.SpringLayout;
  * by row. Every method tolerates a container with fewer children than rows x cols: missing cells
  * are simply left empty. Fixed row heights are exact; fixed column widths are minimums (the
  * preferred width at call time wins when larger). A width or height of 0 means "preferred".
- * The two extra ints (east, south) are margins added to the container's right and bottom edge.
+ * The two extra ints (south, then east) are margins added to the container's bottom and right
+ * edge; xPad also follows the last column, but yPad only separates rows (e.g. 10 + 20 + 10 + 20
+ * in a row of 60).
  */
 public class SpringUtilities {
 
@@ -93,7 +95,7 @@ public class SpringUtilities {
 
 		SpringLayout.Constraints pCons = layout.getConstraints(parent);
 		pCons.setConstraint(SpringLayout.EAST, Spring.sum(x, Spring.constant(Math.max(0, xPad) + east)));
-		pCons.setConstraint(SpringLayout.SOUTH, Spring.sum(y, Spring.constant(Math.max(0, yPad) + south)));
+		pCons.setConstraint(SpringLayout.SOUTH, Spring.sum(y, Spring.constant(south)));
 	}
 
 	private static Component cell(Container parent, int row, int col, int cols, int count) {
@@ -109,12 +111,12 @@ public class SpringUtilities {
 
 	/** Oracle-style compact grid: each column as wide as its widest child, each row as high as its highest. */
 	public static void makeCompactGrid(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad) {
-		layout(parent, rows, cols, initX, initY, xPad, yPad, null, null, 0, 0);
+		layout(parent, rows, cols, initX, initY, xPad, yPad, null, null, 0, Math.max(0, yPad));
 	}
 
 	/** Rows of height rowH; the last column at least colW wide. */
 	public static void makeGridColRow(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
-			int east, int south, int rowH, int colW) {
+			int south, int east, int rowH, int colW) {
 		int[] w = fill(cols, 0);
 		if (cols > 0) {
 			w[cols - 1] = colW;
@@ -124,12 +126,12 @@ public class SpringUtilities {
 
 	/** Buttons of btnW x btnH starting at initX, separated by xPad. */
 	public static void makeGridButton(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
-			int east, int south, int btnH, int btnW) {
+			int south, int east, int btnH, int btnW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, btnW), fill(rows, btnH), east, south);
 	}
 
 	public static void makeCompactGridButton(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int btnH, int btnW) {
+			int yPad, int south, int east, int btnH, int btnW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, btnW), fill(rows, btnH), east, south);
 	}
 
@@ -151,7 +153,7 @@ public class SpringUtilities {
 
 	/** Every column at least colW wide, every row rowH high. */
 	public static void makeCompactGridSouthDifXcol(Container parent, int rows, int cols, int initX, int initY,
-			int xPad, int yPad, int east, int south, int rowH, int colW) {
+			int xPad, int yPad, int south, int east, int rowH, int colW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, colW), fill(rows, rowH), east, south);
 	}
 
@@ -170,25 +172,25 @@ public class SpringUtilities {
 	 * label this way (initX -4, xPad 0), so a column must not take the width of another.
 	 */
 	public static void makeGridRow(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
-			int east, int south, int rowH) {
+			int south, int east, int rowH) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, null, fill(rows, rowH), east, south);
 	}
 
 	public static void makeCompactGridSouthDif(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int rowH) {
+			int yPad, int south, int east, int rowH) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, null, fill(rows, rowH), east, south);
 	}
 
 	/** Two rows of different heights; every column at least colW (0 = preferred). */
 	public static void makeGridColDifRow(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int row0H, int row1H, int colW) {
+			int yPad, int south, int east, int row0H, int row1H, int colW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, colW), heights(rows, row0H, row1H), east,
 				south);
 	}
 
 	/** Three rows of different heights; every column at least colW (0 = preferred). */
 	public static void makeGridColDifRow3(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int row0H, int row1H, int row2H, int colW) {
+			int yPad, int south, int east, int row0H, int row1H, int row2H, int colW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, colW), heights(rows, row0H, row1H, row2H),
 				east, south);
 	}
