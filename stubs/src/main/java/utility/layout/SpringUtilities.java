@@ -14,10 +14,10 @@ import javax.swing.SpringLayout;
  * Static grid layouts for containers that use a SpringLayout and already hold their children row
  * by row. Every method tolerates a container with fewer children than rows x cols: missing cells
  * are simply left empty. Fixed row heights are exact; fixed column widths are minimums (the
- * preferred width at call time wins when larger). A width or height of 0 means "preferred".
- * The two extra ints (south, then east) are margins added to the container's bottom and right
- * edge; xPad also follows the last column, but yPad only separates rows (e.g. 10 + 20 + 10 + 20
- * in a row of 60).
+ * preferred width at call time wins when larger) that shrink toward the children's minimum when
+ * the container gets less room. A width or height of 0 means "preferred". The two extra ints
+ * (south, then east) are margins added to the container's bottom and right edge; xPad also
+ * follows the last column, but yPad only separates rows (e.g. 10 + 20 + 10 + 20 in a row of 60).
  */
 public class SpringUtilities {
 
@@ -42,16 +42,18 @@ public class SpringUtilities {
 		Spring x = Spring.constant(initX);
 		for (int c = 0; c < cols; c++) {
 			Spring width = Spring.constant(0);
-			int prefMax = 0;
+			int prefMax = 0, minMax = 0;
 			for (int r = 0; r < rows; r++) {
 				Component comp = cell(parent, r, c, cols, count);
 				if (comp != null) {
 					width = Spring.max(width, layout.getConstraints(comp).getWidth());
 					prefMax = Math.max(prefMax, comp.getPreferredSize().width);
+					minMax = Math.max(minMax, comp.getMinimumSize().width);
 				}
 			}
 			if (colW != null && colW[c] > 0) {
-				width = Spring.constant(Math.max(colW[c], prefMax));
+				int w = Math.max(colW[c], prefMax);
+				width = Spring.constant(Math.min(minMax, w), w, w);
 			}
 			for (int r = 0; r < rows; r++) {
 				Component comp = cell(parent, r, c, cols, count);
