@@ -24,7 +24,11 @@ public class SpringUtilities {
 	private SpringUtilities() {
 	}
 
-	/** Core of every helper below. colW/rowH entries of 0 mean "use the children's preferred size". */
+	/**
+	 * Core of every helper below. colW/rowH entries of 0 mean "use the children's preferred size";
+	 * a negative colW entry is an exact width, and a wider child keeps its own width, running into
+	 * the pad on its right.
+	 */
 	private static void layout(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
 			int[] colW, int[] rowH, int east, int south) {
 		if (parent == null || rows <= 0 || cols <= 0) {
@@ -51,7 +55,10 @@ public class SpringUtilities {
 					minMax = Math.max(minMax, comp.getMinimumSize().width);
 				}
 			}
-			if (colW != null && colW[c] > 0) {
+			boolean exact = colW != null && colW[c] < 0;
+			if (exact) {
+				width = Spring.constant(-colW[c]);
+			} else if (colW != null && colW[c] > 0) {
 				int w = Math.max(colW[c], prefMax);
 				width = Spring.constant(Math.min(minMax, w), w, w);
 			}
@@ -60,7 +67,8 @@ public class SpringUtilities {
 				if (comp != null) {
 					SpringLayout.Constraints cons = layout.getConstraints(comp);
 					cons.setX(x);
-					cons.setWidth(width);
+					cons.setWidth(exact && comp.getPreferredSize().width > -colW[c]
+							? Spring.constant(comp.getPreferredSize().width) : width);
 				}
 			}
 			x = Spring.sum(x, width);
@@ -153,10 +161,17 @@ public class SpringUtilities {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, w, fill(rows, rowH), 0, south);
 	}
 
-	/** Every column at least colW wide, every row rowH high. */
+	/**
+	 * A label column at least colW wide, then columns of exactly colW, every row rowH high. Callers
+	 * line up two such grids by their column pitch (colW + xPad), e.g. 15 + 10 over 17 + 8.
+	 */
 	public static void makeCompactGridSouthDifXcol(Container parent, int rows, int cols, int initX, int initY,
 			int xPad, int yPad, int south, int east, int rowH, int colW) {
-		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, colW), fill(rows, rowH), east, south);
+		int[] w = fill(cols, -colW);
+		if (cols > 0) {
+			w[0] = colW;
+		}
+		layout(parent, rows, cols, initX, initY, xPad, yPad, w, fill(rows, rowH), east, south);
 	}
 
 	/** Time rows "HH : MM - HH : MM": even columns fieldColW, odd (separator) columns sepColW. */
