@@ -4,10 +4,15 @@
 package utility.fieldUI;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import utility.plain.JTextFieldLimit;
 
 /**
  * Shared look of the bordered fields of this package.
@@ -24,5 +29,19 @@ final class FieldStyle {
 		if (font != null) {
 			c.setFont(font);
 		}
+	}
+
+	/**
+	 * A field without a column count and without a set preferred size is at least wide enough for
+	 * the characters its JTextFieldLimit document allows, so a grid cell that takes the field's
+	 * preferred width still shows a full value (e.g. "0001").
+	 */
+	static Dimension preferredSize(JTextField f, Dimension d) {
+		if (f.getColumns() == 0 && !f.isPreferredSizeSet() && f.getDocument() instanceof JTextFieldLimit) {
+			Insets in = f.getInsets();
+			int chars = ((JTextFieldLimit) f.getDocument()).getLimit();
+			d.width = Math.max(d.width, chars * f.getFontMetrics(f.getFont()).charWidth('0') + in.left + in.right + 1);
+		}
+		return d;
 	}
 }

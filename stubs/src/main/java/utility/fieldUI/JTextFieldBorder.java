@@ -4,6 +4,7 @@
 package utility.fieldUI;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.JTextField;
@@ -11,7 +12,7 @@ import javax.swing.SwingConstants;
 
 /**
  * Text field with a one-pixel line border in the given colour and a little inner padding. It has
- * no column count: its width comes from the layout.
+ * no column count: its width comes from the layout, at least what its JTextFieldLimit allows.
  */
 public class JTextFieldBorder extends JTextField {
 	private static final long serialVersionUID = 1L;
@@ -24,5 +25,10 @@ public class JTextFieldBorder extends JTextField {
 		super();
 		FieldStyle.apply(this, borderColor, font);
 		setHorizontalAlignment(hAlign);
+	}
+
+	@Override
+	public Dimension getPreferredSize() {
+		return FieldStyle.preferredSize(this, super.getPreferredSize());
 	}
 }

@@ -4,6 +4,7 @@
 package utility.fieldUI;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.BorderFactory;
@@ -31,5 +32,10 @@ public class MyTextField extends JTextField {
 
 	public void setNextFocus(Component next) {
 		CustomFocusManager.link(this, next);
+	}
+
+	@Override
+	public Dimension getPreferredSize() {
+		return FieldStyle.preferredSize(this, super.getPreferredSize());
 	}
 }

@@ -59,6 +59,11 @@ public class JTextFieldLimit extends PlainDocument {
 		this.noSpace = noSpace;
 	}
 
+	/** The maximum length, 0 for none. */
+	public int getLimit() {
+		return limit;
+	}
+
 	@Override
 	public void insertString(int offset, String str, AttributeSet attr) throws BadLocationException {
 		if (str == null) {
