@@ -1,17 +1,18 @@
 package server.gui.utility;
 
 import java.awt.Color;
-import java.awt.GridLayout;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SpringLayout;
 import javax.swing.border.Border;
 
 import server.util.FontUtil;
 
 import utility.fieldUI.MyTextField;
+import utility.layout.SpringUtilities;
 
 /**
  * The duty/time grid of the CRU configuration: 4 duty rows (IN, OUT, OT IN, OT OUT), each made of
@@ -44,10 +45,12 @@ public class CreateGridTimeDuty {
 
 	/**
 	 * Panel of the 4 rows: duty cell, then per slot "HH : MM - HH : MM" with a gap between slots.
+	 * Fields are 21 wide and separators 4, 1 apart, so a slot takes 108, the pitch of the caller's
+	 * "Time 1".."Time 5" headings, and rows line up with its IN..OT OUT labels.
 	 */
 	public JComponent addGrid() {
 		int cols = 1 + SLOT * 8;
-		JPanel panel = new JPanel(new GridLayout(DUTY, cols, 1, 3));
+		JPanel panel = new JPanel(new SpringLayout());
 		if (bg != null)
 			panel.setBackground(bg);
 		for (int d = 0; d < DUTY; d++) {
@@ -63,6 +66,7 @@ public class CreateGridTimeDuty {
 				}
 			}
 		}
+		SpringUtilities.makeCompactGridTime(panel, DUTY, cols, 0, 3, 1, 2, 0, 20, 4, 21);
 		return panel;
 	}
 
