@@ -200,7 +200,7 @@ public class DataConfigurationPanel extends PanelBasicClose implements ActionLis
 		JPanel tmp1 = new JPanel(new BorderLayout());
 		tmp1.setBackground(Color.WHITE);
 		tmp1.setBorder(new ShadowBorder());
-		tmp1.setPreferredSize(new Dimension(780, 0));
+		tmp1.setPreferredSize(new Dimension(790, 0));
 		tmp1.add(CreateFileNameFormat(), BorderLayout.LINE_START);
 		tmp1.add(CreateDataFormat(), BorderLayout.CENTER);
 
@@ -274,7 +274,7 @@ public class DataConfigurationPanel extends PanelBasicClose implements ActionLis
 		filePanel.add(typePanel);
 
 		JPanel topPanel = new JPanel(new SpringLayout());
-		topPanel.setPreferredSize(new Dimension(350, 0));
+		topPanel.setPreferredSize(new Dimension(385, 0));
 		topPanel.setBackground(Color.WHITE);
 		topPanel.setBorder(new ComponentTitledBorder(labelTitleFileNameFormat, topPanel, FontUtil.serifNomal11,
 				topPanel.getBackground(), 5));
@@ -290,7 +290,7 @@ public class DataConfigurationPanel extends PanelBasicClose implements ActionLis
 		bodyPanel.setBackground(Color.WHITE);
 		bodyPanel.add(topPanel);
 		bodyPanel.add(bottomPanel);
-		SpringUtilities.makeGridColDifRow(bodyPanel, 2, 1, 10, 4, 0, 2, 0, 10, 240, 140, 0);
+		SpringUtilities.makeGridColDifRow(bodyPanel, 2, 1, 10, 4, 0, 2, 0, 10, 240, 147, 0);
 		return bodyPanel;
 	}
 

@@ -208,7 +208,7 @@ public class SystemConfigurationPanel extends PanelBasicClose implements ActionL
 
 		JPanel outPanel = new JPanel(new BorderLayout());
 		outPanel.setBorder(new ShadowBorder());
-		outPanel.setPreferredSize(new Dimension(780, 0));
+		outPanel.setPreferredSize(new Dimension(844, 0));
 		outPanel.setBackground(Color.WHITE);
 		outPanel.add(mainTab,BorderLayout.CENTER);
 
