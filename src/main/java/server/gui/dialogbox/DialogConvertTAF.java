@@ -131,7 +131,7 @@ public class DialogConvertTAF extends JDialog{
 		bodyPanel.setBackground(Color.WHITE);
 		// Fixed preferred size; with setResizable(false), longer labels or larger fonts get
 		// clipped rather than growing the dialog.
-		bodyPanel.setPreferredSize( new Dimension(380, 80) );
+		bodyPanel.setPreferredSize( new Dimension(403, 80) );
 		bodyPanel.add(datePanel, BorderLayout.CENTER);
 		bodyPanel.add(buttonPanel, BorderLayout.SOUTH);
 		

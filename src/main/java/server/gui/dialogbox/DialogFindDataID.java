@@ -74,7 +74,7 @@ public class DialogFindDataID extends JDialog {
                 
         this.setResizable(false);
         // pack() has to come after the body is added so the size follows the panels. The body's
-        // preferred size of 380x110 drives it.
+        // preferred size of 403x110 drives it.
         this.pack();             
         this.setLocationRelativeTo(frame);
     }
@@ -162,7 +162,7 @@ public class DialogFindDataID extends JDialog {
 		
 		JPanel bodyPanel = new JPanel(new BorderLayout());
 		bodyPanel.setBackground(Color.WHITE);
-		bodyPanel.setPreferredSize(new Dimension(380,110));
+		bodyPanel.setPreferredSize(new Dimension(403,110));
 		bodyPanel.add(findPanel, BorderLayout.NORTH);
 		bodyPanel.add(datePanel, BorderLayout.CENTER);
 		bodyPanel.add(buttonPanel, BorderLayout.SOUTH);

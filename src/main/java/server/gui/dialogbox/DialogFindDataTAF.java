@@ -77,7 +77,7 @@ public class DialogFindDataTAF extends JDialog {
                 
         this.setResizable(false);
         // pack() has to come after the body is added so the size follows the panels. The body's
-        // preferred size of 380x110 drives it.
+        // preferred size of 403x110 drives it.
         this.pack();             
         this.setLocationRelativeTo(frame);
     }
@@ -108,7 +108,7 @@ public class DialogFindDataTAF extends JDialog {
 		idPanel.add(new MyLabelUI(LabelUtil.lb_id_card));
 		idPanel.add(find_id);		
 		// The ID row is narrowed to 115 so that it and the TAFF ID row fit side by side in the
-		// 380-wide body.
+		// 403-wide body.
 		SpringUtilities.makeGridColRow(idPanel, 1, 2, 20, 10, 10, 0, 10, 0, 20, 115);
 						
 		find_door = new MyTextField(bdTxt, FontUtil.serifNomal12);
@@ -179,7 +179,7 @@ public class DialogFindDataTAF extends JDialog {
 		
 		JPanel bodyPanel = new JPanel(new BorderLayout());
 		bodyPanel.setBackground(Color.WHITE);
-		bodyPanel.setPreferredSize(new Dimension(380,110));
+		bodyPanel.setPreferredSize(new Dimension(403,110));
 		bodyPanel.add(findPanel, BorderLayout.NORTH);
 		bodyPanel.add(datePanel, BorderLayout.CENTER);
 		bodyPanel.add(buttonPanel, BorderLayout.SOUTH);

@@ -176,8 +176,8 @@ public class DialogFindDataUSB extends JDialog {
         JPanel bodyPanel = new JPanel(new BorderLayout());
         bodyPanel.setBackground(Color.WHITE);
         // Fixed preferred size. Together with setResizable(false), this keeps the layout at
-        // 380x140 for the body.
-        bodyPanel.setPreferredSize(new Dimension(380, 140));
+        // 403x140 for the body.
+        bodyPanel.setPreferredSize(new Dimension(403, 140));
         bodyPanel.add(dataPanel, BorderLayout.NORTH);        
         bodyPanel.add(datePanel, BorderLayout.CENTER);
         bodyPanel.add(buttonPanel, BorderLayout.SOUTH);        

@@ -161,9 +161,9 @@ public class DialogGetTransactionMTT extends JDialog {
 
         JPanel bodyPanel = new JPanel(new BorderLayout());
         bodyPanel.setBackground(Color.WHITE);
-        // Fixed 380x120 body. The dialog is not resizable, so the two rows of date and time must
+        // Fixed 407x120 body. The dialog is not resizable, so the two rows of date and time must
         // fit.
-        bodyPanel.setPreferredSize(new Dimension(380, 120));
+        bodyPanel.setPreferredSize(new Dimension(407, 120));
         bodyPanel.add(detailPanel, BorderLayout.CENTER);
         bodyPanel.add(buttonPanel, BorderLayout.SOUTH);        
         
