@@ -122,8 +122,8 @@ public class DialogAbout extends JDialog{
 		titleLabel.setFont(FontUtil.angsaNormal11);
 		size = titleLabel.getPreferredSize();
 		// The label sits on the same row (y offset 25) as the version label at x 15. The x offset
-		// of 58 leaves room for that label's text, so longer text there would overlap this one.
-		titleLabel.setBounds(58 + insets.left, 25+insets.top, size.width, size.height+5);
+		// of 70 leaves room for that label's text, so longer text there would overlap this one.
+		titleLabel.setBounds(70 + insets.left, 25+insets.top, size.width, size.height+5);
 		panel.add(titleLabel);
 		
 		titleLabel = new JLabel(LabelUtil.about_build);

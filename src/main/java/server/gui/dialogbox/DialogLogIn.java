@@ -132,7 +132,7 @@ public class DialogLogIn extends JDialog implements KeyListener {
 		//-----------------------------Add to Panel Right
 		JPanel rightPanel = new JPanel(new BorderLayout());
 		rightPanel.setBackground(Color.WHITE);
-		rightPanel.setPreferredSize(new Dimension(250, 120));
+		rightPanel.setPreferredSize(new Dimension(270, 120));
 		rightPanel.add(topPanel, BorderLayout.NORTH);
 		rightPanel.add(bottomPanel, BorderLayout.CENTER);
 	

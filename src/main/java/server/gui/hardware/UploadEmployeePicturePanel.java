@@ -302,12 +302,12 @@ public class UploadEmployeePicturePanel extends JPanel {
 		}
 	}
 	
-	// This opens the picture chooser dialog at a fixed position (330, 225) with size 420x125. Its
+	// This opens the picture chooser dialog at a fixed position (330, 225) with size 578x125. Its
 	// result comes back through AddDataConfigAction.
 	private void addActionListener(ActionListener actionListener) {
 		int x = 330;
 		int y = 225;
-		int width = 420;			
+		int width = 578;			
 		int higth = 125;
 		dlgSetChoosePic = new DialogChooseEmployeePicture(frame,x,y,width,higth,AddDataConfigAction);
 		dlgSetChoosePic.setVisible(true);	

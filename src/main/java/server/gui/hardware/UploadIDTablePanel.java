@@ -232,7 +232,7 @@ public class UploadIDTablePanel extends JPanel{
 		SpringUtilities.makeCompactGridSouthDifXcolLast(selectPanel,
 				1,3,
 				15,5,6,0,
-				0,150,20,375);
+				0,150,20,432);
 		
 		return selectPanel;
 	}

@@ -231,7 +231,7 @@ public class CreateFaceDisplay extends JPanel implements ActionListener{
 			// Fixed position and size for the picture dialog.
 			int x     = 330;
 			int y     = 225;
-			int width = 420;
+			int width = 578;
 			int higth = 125;
 			dlgSetChoosePic = new DialogChooseEmployeePicture(frame, x, y, width, higth, ButtonChooseListener);
 			dlgSetChoosePic.setVisible(true);
