@@ -14,15 +14,21 @@ import javax.swing.SpringLayout;
  * Static grid layouts for containers that use a SpringLayout and already hold their children row
  * by row. Every method tolerates a container with fewer children than rows x cols: missing cells
  * are simply left empty. Fixed row heights are exact; fixed column widths are minimums (the
- * preferred width at call time wins when larger). A width or height of 0 means "preferred".
- * The two extra ints (east, south) are margins added to the container's right and bottom edge.
+ * preferred width at call time wins when larger) that shrink toward the children's minimum when
+ * the container gets less room. A width or height of 0 means "preferred". The two extra ints
+ * (south, then east) are margins added to the container's bottom and right edge; xPad also
+ * follows the last column, but yPad only separates rows (e.g. 10 + 20 + 10 + 20 in a row of 60).
  */
 public class SpringUtilities {
 
 	private SpringUtilities() {
 	}
 
-	/** Core of every helper below. colW/rowH entries of 0 mean "use the children's preferred size". */
+	/**
+	 * Core of every helper below. colW/rowH entries of 0 mean "use the children's preferred size";
+	 * a negative colW entry is an exact width, and a wider child keeps its own width, running into
+	 * the pad on its right.
+	 */
 	private static void layout(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
 			int[] colW, int[] rowH, int east, int south) {
 		if (parent == null || rows <= 0 || cols <= 0) {
@@ -40,23 +46,29 @@ public class SpringUtilities {
 		Spring x = Spring.constant(initX);
 		for (int c = 0; c < cols; c++) {
 			Spring width = Spring.constant(0);
-			int prefMax = 0;
+			int prefMax = 0, minMax = 0;
 			for (int r = 0; r < rows; r++) {
 				Component comp = cell(parent, r, c, cols, count);
 				if (comp != null) {
 					width = Spring.max(width, layout.getConstraints(comp).getWidth());
 					prefMax = Math.max(prefMax, comp.getPreferredSize().width);
+					minMax = Math.max(minMax, comp.getMinimumSize().width);
 				}
 			}
-			if (colW != null && colW[c] > 0) {
-				width = Spring.constant(Math.max(colW[c], prefMax));
+			boolean exact = colW != null && colW[c] < 0;
+			if (exact) {
+				width = Spring.constant(-colW[c]);
+			} else if (colW != null && colW[c] > 0) {
+				int w = Math.max(colW[c], prefMax);
+				width = Spring.constant(Math.min(minMax, w), w, w);
 			}
 			for (int r = 0; r < rows; r++) {
 				Component comp = cell(parent, r, c, cols, count);
 				if (comp != null) {
 					SpringLayout.Constraints cons = layout.getConstraints(comp);
 					cons.setX(x);
-					cons.setWidth(width);
+					cons.setWidth(exact && comp.getPreferredSize().width > -colW[c]
+							? Spring.constant(comp.getPreferredSize().width) : width);
 				}
 			}
 			x = Spring.sum(x, width);
@@ -93,7 +105,7 @@ public class SpringUtilities {
 
 		SpringLayout.Constraints pCons = layout.getConstraints(parent);
 		pCons.setConstraint(SpringLayout.EAST, Spring.sum(x, Spring.constant(Math.max(0, xPad) + east)));
-		pCons.setConstraint(SpringLayout.SOUTH, Spring.sum(y, Spring.constant(Math.max(0, yPad) + south)));
+		pCons.setConstraint(SpringLayout.SOUTH, Spring.sum(y, Spring.constant(south)));
 	}
 
 	private static Component cell(Container parent, int row, int col, int cols, int count) {
@@ -109,12 +121,12 @@ public class SpringUtilities {
 
 	/** Oracle-style compact grid: each column as wide as its widest child, each row as high as its highest. */
 	public static void makeCompactGrid(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad) {
-		layout(parent, rows, cols, initX, initY, xPad, yPad, null, null, 0, 0);
+		layout(parent, rows, cols, initX, initY, xPad, yPad, null, null, 0, Math.max(0, yPad));
 	}
 
 	/** Rows of height rowH; the last column at least colW wide. */
 	public static void makeGridColRow(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
-			int east, int south, int rowH, int colW) {
+			int south, int east, int rowH, int colW) {
 		int[] w = fill(cols, 0);
 		if (cols > 0) {
 			w[cols - 1] = colW;
@@ -124,12 +136,12 @@ public class SpringUtilities {
 
 	/** Buttons of btnW x btnH starting at initX, separated by xPad. */
 	public static void makeGridButton(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
-			int east, int south, int btnH, int btnW) {
+			int south, int east, int btnH, int btnW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, btnW), fill(rows, btnH), east, south);
 	}
 
 	public static void makeCompactGridButton(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int btnH, int btnW) {
+			int yPad, int south, int east, int btnH, int btnW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, btnW), fill(rows, btnH), east, south);
 	}
 
@@ -149,10 +161,17 @@ public class SpringUtilities {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, w, fill(rows, rowH), 0, south);
 	}
 
-	/** Every column at least colW wide, every row rowH high. */
+	/**
+	 * A label column at least colW wide, then columns of exactly colW, every row rowH high. Callers
+	 * line up two such grids by their column pitch (colW + xPad), e.g. 15 + 10 over 17 + 8.
+	 */
 	public static void makeCompactGridSouthDifXcol(Container parent, int rows, int cols, int initX, int initY,
-			int xPad, int yPad, int east, int south, int rowH, int colW) {
-		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, colW), fill(rows, rowH), east, south);
+			int xPad, int yPad, int south, int east, int rowH, int colW) {
+		int[] w = fill(cols, -colW);
+		if (cols > 0) {
+			w[0] = colW;
+		}
+		layout(parent, rows, cols, initX, initY, xPad, yPad, w, fill(rows, rowH), east, south);
 	}
 
 	/** Time rows "HH : MM - HH : MM": even columns fieldColW, odd (separator) columns sepColW. */
@@ -170,25 +189,25 @@ public class SpringUtilities {
 	 * label this way (initX -4, xPad 0), so a column must not take the width of another.
 	 */
 	public static void makeGridRow(Container parent, int rows, int cols, int initX, int initY, int xPad, int yPad,
-			int east, int south, int rowH) {
+			int south, int east, int rowH) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, null, fill(rows, rowH), east, south);
 	}
 
 	public static void makeCompactGridSouthDif(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int rowH) {
+			int yPad, int south, int east, int rowH) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, null, fill(rows, rowH), east, south);
 	}
 
 	/** Two rows of different heights; every column at least colW (0 = preferred). */
 	public static void makeGridColDifRow(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int row0H, int row1H, int colW) {
+			int yPad, int south, int east, int row0H, int row1H, int colW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, colW), heights(rows, row0H, row1H), east,
 				south);
 	}
 
 	/** Three rows of different heights; every column at least colW (0 = preferred). */
 	public static void makeGridColDifRow3(Container parent, int rows, int cols, int initX, int initY, int xPad,
-			int yPad, int east, int south, int row0H, int row1H, int row2H, int colW) {
+			int yPad, int south, int east, int row0H, int row1H, int row2H, int colW) {
 		layout(parent, rows, cols, initX, initY, xPad, yPad, fill(cols, colW), heights(rows, row0H, row1H, row2H),
 				east, south);
 	}
