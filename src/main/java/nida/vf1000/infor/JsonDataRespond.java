@@ -3,8 +3,8 @@ package nida.vf1000.infor;
 import com.google.gson.Gson;
 
 /**
- * Getters read from an inner instance parsed in the string constructor, while setters write this
- * object's own fields.
+ * Getters read from an inner instance parsed in the string constructor, if there is one, else from
+ * this object's own fields; setters write this object's own fields.
  */
 public class JsonDataRespond {
 
@@ -25,11 +25,11 @@ public class JsonDataRespond {
 	}
 
 	/**
-	 * Throws NullPointerException if this object came from the no-argument constructor, since the
+	 * Reads this object's own field if it came from the no-argument constructor, since the
 	 * inner instance is then null.
 	 */
 	public String getCOMMAND() {
-		return jsonDataRespond.COMMAND;
+		return jsonDataRespond != null ? jsonDataRespond.COMMAND : COMMAND;
 	}
 
 	public void setCOMMAND(String cOMMAND) {
@@ -37,7 +37,7 @@ public class JsonDataRespond {
 	}
 
 	public JsonParamDevice getPARAM() {
-		return jsonDataRespond.PARAM;
+		return jsonDataRespond != null ? jsonDataRespond.PARAM : PARAM;
 	}
 
 	public void setPARAM(JsonParamDevice pARAM) {
@@ -45,11 +45,11 @@ public class JsonDataRespond {
 	}
 
 	/**
-	 * Needs both the parsed PARAM and its own parsed inner instance; a response without PARAM
+	 * Needs PARAM as returned by getPARAM(); a response without PARAM
 	 * fails here with NullPointerException.
 	 */
 	public JsonDeviceInfo getDeviceInfo() {
-		return jsonDataRespond.PARAM.getDeviceInfo();
+		return getPARAM().getDeviceInfo();
 	}
 
 
