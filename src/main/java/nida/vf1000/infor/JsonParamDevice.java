@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 /**
  * The PARAM part of a device response. Getters read from the inner copy parsed in the string
- * constructor; setters write this object's fields.
+ * constructor, if there is one, else from this object's own fields; setters write this object's fields.
  */
 public class JsonParamDevice {
 
@@ -25,7 +25,7 @@ public class JsonParamDevice {
 	}
 
 	public JsonDeviceInfo getDeviceInfo() {
-		return jsonParamDevice.deviceInfo;
+		return jsonParamDevice != null ? jsonParamDevice.deviceInfo : deviceInfo;
 	}
 
 	public void setDeviceInfo(JsonDeviceInfo deviceInfo) {
@@ -33,7 +33,7 @@ public class JsonParamDevice {
 	}
 
 	public String getResult() {
-		return jsonParamDevice.result;
+		return jsonParamDevice != null ? jsonParamDevice.result : result;
 	}
 
 	public void setResult(String result) {
@@ -49,7 +49,7 @@ public class JsonParamDevice {
 	}
 
 	public String getReason() {
-		return jsonParamDevice.reason;
+		return jsonParamDevice != null ? jsonParamDevice.reason : reason;
 	}
 
 	public void setReason(String reason) {
