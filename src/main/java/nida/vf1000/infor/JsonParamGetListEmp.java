@@ -3,8 +3,8 @@ package nida.vf1000.infor;
 import com.google.gson.Gson;
 
 /**
- * After the string constructor, result, reason and fids are filled only on the inner
- * jsonParamGetListEmp. The getters read this object's own fields, which are still null.
+ * After the string constructor, result, reason and fids are filled on the inner
+ * jsonParamGetListEmp and copied to this object's own fields, which the getters read.
  */
 public class JsonParamGetListEmp {
 
@@ -19,6 +19,11 @@ public class JsonParamGetListEmp {
 
 	public JsonParamGetListEmp(String jsonString) {
 		jsonParamGetListEmp = new Gson().fromJson(jsonString,JsonParamGetListEmp.class);
+		if (jsonParamGetListEmp != null) {
+			result = jsonParamGetListEmp.result;
+			reason = jsonParamGetListEmp.reason;
+			fids = jsonParamGetListEmp.fids;
+		}
 	}
 
 	public String getResult() {
