@@ -79,13 +79,13 @@ public class CreateUploadID extends Thread {
 			if (numID >= 1) {
 				FileUtility.writeLineDataToFile(path, fName, "**Remark [Status : ‘0’ = No Update | ‘1’ = Update | ‘2’ = Delete]");
 			}
-			// Only the IDs found in empDB go into the table, yet the count sent below uses every
-			// requested ID.
+			// Only the IDs found in empDB go into the table, and the count sent below counts only
+			// those IDs.
 			fileIO.writeUploadIDTable(empArray);
 
 			byte[] data = FileUtility.readFileToByte(fileIO.getPathDATA() + "ID.IDS");
 			// Left-padded with '0' to six characters, e.g. 25 IDs becomes "000025".
-			String dataSendToTAFF = StringUtil.padStr(Integer.toString(IDArray.length), 6, '0', true);
+			String dataSendToTAFF = StringUtil.padStr(Integer.toString(numID), 6, '0', true);
 			ArrayList<String> array = null;
 			CommandResultInfo resultInfo = null;
 			COMToTAFF comToTAFF = null;
