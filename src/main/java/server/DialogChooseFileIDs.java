@@ -17,6 +17,7 @@ import java.util.Set;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.logging.log4j.LogManager;
@@ -433,9 +434,11 @@ public class DialogChooseFileIDs extends Thread {
 	private void InsertRow(String[] values, int columns) {
 		if (modelReport == null)
 			return;
-		Object[] row = new Object[Math.max(columns, modelReport.getColumnCount())];
-		for (int i = 0; i < row.length; i++)
-			row[i] = i < values.length ? values[i] : "";
-		modelReport.addRow(row);
+		SwingUtilities.invokeLater(() -> {
+			Object[] row = new Object[Math.max(columns, modelReport.getColumnCount())];
+			for (int i = 0; i < row.length; i++)
+				row[i] = i < values.length ? values[i] : "";
+			modelReport.addRow(row);
+		});
 	}
 }
