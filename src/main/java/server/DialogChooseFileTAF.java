@@ -152,6 +152,14 @@ public class DialogChooseFileTAF extends Thread {
 							catch (IOException e) {
 								e.printStackTrace();
 							}
+							finally {
+								try {
+									br.close();
+								}
+								catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 						catch (FileNotFoundException e) {
 							e.printStackTrace();
