@@ -99,7 +99,8 @@ public class SQLiteManager
 	
 	/**
 	 * Reconnects only when a connection object exists but has been marked down by a failed
-	 * statement. In every other case it returns true without touching the connection.
+	 * statement. It returns false when there is no connection object, and in every other case
+	 * returns true without touching the connection.
 	 */
 	public synchronized boolean isDatabaseConnecting()
 	{
@@ -113,7 +114,7 @@ public class SQLiteManager
 		}
 		else
 		{
-			result = true;
+			result = (this.dbConn != null);
 		}
 		return result;
 	}
@@ -768,7 +769,7 @@ public class SQLiteManager
 		return data_requests;
 	}
 	/**
-	 * Sizes the array from getRow() before any call to next().
+	 * Sizes the array from COUNT_EMPLOYEE on the first row.
 	 */
 	public synchronized EmployeeInfo [] selectFaceEmplyee1()
 	{
@@ -783,10 +784,10 @@ public class SQLiteManager
 				String sql = "SELECT * , (SELECT COUNT(*) FROM EMPLOYEE_FACE) AS COUNT_EMPLOYEE FROM EMPLOYEE_FACE ORDER BY ID";
 
 				ResultSet rs = stm.executeQuery(sql);
-				if(rs.getRow()>0){
+				if(rs.next()){
 					data_requests = new EmployeeInfo[rs.getInt("COUNT_EMPLOYEE")];
 					int row=0;
-					while(rs.next()){
+					do{
 						EmployeeInfo data_request = new EmployeeInfo();
 						data_request.setId(rs.getString("ID"));
 						data_request.setName(rs.getString("NAME"));
@@ -796,7 +797,7 @@ public class SQLiteManager
 						data_request.setLast_Updated("");
 						data_requests[row]=data_request;
 						row++;
-					}
+					}while(rs.next());
 				}
 				rs.close();
 			}
