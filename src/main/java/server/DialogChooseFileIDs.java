@@ -112,9 +112,7 @@ public class DialogChooseFileIDs extends Thread {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (int i = 0; i < xml.length; i++) {
 			String[] row = EmployeeXMLToCSVRow(xml[i]);
-			// The import (EmployeeDB(fileName, true)) splits a line with String.split(","), which
-			// drops trailing empty fields, and then refuses a line of fewer than 15 fields; an
-			// empty Reference ID is therefore written as one space (the XML's empty value).
+			// An empty Reference ID is written as one space (the XML's empty value).
 			if (row[row.length - 1].length() == 0)
 				row[row.length - 1] = " ";
 			rows.add(row);

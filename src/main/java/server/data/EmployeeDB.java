@@ -427,7 +427,7 @@ public class EmployeeDB {
 					{
 						if(strLine.trim().length()==0)
 							continue;
-						String tmp[] = strLine.split(",");
+						String tmp[] = strLine.split(",", -1);
 						// Counts every non-blank data row so that index against accepted rows
 						// tells apart results 3 and 4.
 						index++;
@@ -516,8 +516,8 @@ public class EmployeeDB {
 				this.dataTemp = new Object[vectorData.size()][this.tagElement.length+(4)];		
 				for(int r=0;r<vectorData.size();r++)
 				{
-					String tmp[] = vectorData.get(r).toString().split(",");
-					for(int c=0;c<tmp.length;c++)
+					String tmp[] = vectorData.get(r).toString().split(",", -1);
+					for(int c=0;c<tmp.length && c<this.dataTemp[r].length;c++)
 					{
 						// Name columns are trimmed and upper-cased; since continue skips the swap
 						// checks, order here matters.
