@@ -371,7 +371,10 @@ public class EmployeeFaceDB {
 		EmployeeInfo tmpemployee = this.getEmployeeByID(empid);
 		if(tmpemployee==null)
 		{
-			this.addXMLDocument(data);
+			if(this.addXMLDocument(data))
+			{
+				this.dataTemp = this.rwXML.ReadXMLDocument(this.xmlFileName, this.tagName, this.tagElement);
+			}
 		}
 	}
 	public void setjsonEmployeeInfo(JsonEmployeeInfo employee)
