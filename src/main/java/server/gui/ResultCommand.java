@@ -991,9 +991,9 @@ public class ResultCommand extends JPanel {
   	  			String tmp_date 						= start_date;
   	  			int index 								= 0;
   	  			
-  	  			// Walks one day at a time from start_date through exprie_date. The loop ends only
-  	  			// when compareDateToInt returns 1; an exception from a bad date is caught and
-  	  			// swallowed, so an unparseable date repeats the same step without end.
+  	  			// Walks one day at a time from start_date through exprie_date. The loop ends
+  	  			// when compareDateToInt returns 1, or when an exception from a bad date is
+  	  			// caught.
   	  			while(isDone){
   	  				try{
 						Date tmp 						= DatetimeUtil.formatDate.parse(tmp_date);
@@ -1032,6 +1032,7 @@ public class ResultCommand extends JPanel {
   	  					
   	  					tmp_date 					= DatetimeUtil.increaseDate("dd/MM/yyyy", tmp, 1, 0, 0);
   	  	        	}catch(Exception ex){
+  	  					isDone 					= false;
   	  					
   	  				}
   	  	  		}
@@ -1099,8 +1100,8 @@ public class ResultCommand extends JPanel {
   	  			String tmp_date 						= start_date;
   	  			Object data[][] 						= null;
   	  			
-  	  			// Same day-by-day walk as the convert loop; a date that cannot be parsed loops
-  	  			// forever, because the exception is swallowed before tmp_date moves on.
+  	  			// Same day-by-day walk as the convert loop; a date that cannot be parsed ends
+  	  			// the walk when the exception is caught.
   	  			while(isDone){
   	  				try{
 						Date tmp 						= DatetimeUtil.formatDate.parse(tmp_date);
@@ -1141,7 +1142,7 @@ public class ResultCommand extends JPanel {
   	  					
   	  					tmp_date 					= DatetimeUtil.increaseDate("dd/MM/yyyy", tmp, 1, 0, 0);
   	  	        	}catch(Exception ex){
-  	  					
+  	  					isDone 					= false;
   	  				}
   	  	  		}
   	  			
