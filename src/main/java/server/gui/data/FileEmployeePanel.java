@@ -1290,7 +1290,7 @@ public class FileEmployeePanel extends JPanel {
 											// Save to User File data folder
 											if( facePanel!=null && 
 													facePanel.getFileChoose() != null ) {
-												facePanel.saveFileHeadPhoto(facePanel.getFileChoose(), currentCode + ".jpg");
+												facePanel.saveFileHeadPhoto(facePanel.getFileChoose(), newCode + ".jpg");
 											}
 											
 											IntegrationUtil inttegrateUtil = new IntegrationUtil(guiCenter);
