@@ -152,7 +152,7 @@ public class FileFacePanel extends JPanel {
 						try {
 							// Errors from the connection table are swallowed so a failure there
 							// never undoes a delete that has already been saved.
-							guiCenter.RemoveObjConnectionTable(table.getSelectedRow());
+							guiCenter.RemoveObjConnectionTable(guiCenter.getTaffConnectTable().getRowCurrentByID(currentCode));
 						} catch(Exception excpt) { }
 						
 						table.changeSelection(selectRow, 1, false, false);
@@ -893,6 +893,7 @@ public class FileFacePanel extends JPanel {
                     				} else if(result==1) {
                     					UpdateDataToTable();
                                       	SetEnabledComponent(false);
+                                      	actionButton = null;
                                       	sort.sortAllRowsBy(cTableModel, 1, false);
                                       	cTableModel.fireTableRowsUpdated(0,table.getRowCount());
                                       	log.info("["+file_name+"] Edit data id = "+currentCode+" to "+newCode);
@@ -916,6 +917,7 @@ public class FileFacePanel extends JPanel {
         	} else if(cmdAction.equals("Cancel")){
         		table.setRowSelectionAllowed(true);
         		SetDataToDetails(table.getSelectedRow());
+        		actionButton = null;
         		SetEnabledComponent(false);
         	} else if(cmdAction.equals("Search")){
         		// The frame stays disabled while the search dialog is open. CloseFindListener
