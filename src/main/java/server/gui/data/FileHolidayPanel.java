@@ -760,9 +760,11 @@ public class FileHolidayPanel  extends JPanel{
 				}
 			} else if (actionButton.equals("Edit")){
 				table.setRowSelectionAllowed(true);
-				// In Edit mode the selection moves back to the row holding newCode, because the
-				// search may have moved it away from the row being edited.
-				table.changeSelection(GetRowTableSelection(),0,false,false);
+				// While still in Edit mode (Add disabled), the selection moves back to the row
+				// holding newCode, because the search may have moved it away from the row being edited.
+				if (!btAdd.isEnabled() && newCode!=null){
+					table.changeSelection(GetRowTableSelection(),0,false,false);
+				}
 			}else{
 				table.setRowSelectionAllowed(true);
 			}
