@@ -624,7 +624,9 @@ public class FileLocationPanel extends JPanel {
 				}
 			} else if (actionButton.equals("Edit")) {
 				table.setRowSelectionAllowed(true);
-				table.changeSelection(GetRowTableSelection(), 0, false, false);
+				if (!btAdd.isEnabled() && newCode != null) {
+					table.changeSelection(GetRowTableSelection(), 0, false, false);
+				}
 			} else {
 				table.setRowSelectionAllowed(true);
 			}
@@ -803,8 +805,8 @@ public class FileLocationPanel extends JPanel {
 				currentDir = txtPathSTD.getText().trim();
 			}
 			chooser.setCurrentDirectory(new File(currentDir));			
-			chooser.showOpenDialog(frame);
-			if ((chooser != null) && (chooser.getSelectedFile() != null)) {
+			int option = chooser.showOpenDialog(frame);
+			if (option == JFileChooser.APPROVE_OPTION && (chooser != null) && (chooser.getSelectedFile() != null)) {
 				if (cmdAction.equals("TXT")) {
 					// The chosen directory is stored with a trailing backslash, so the field
 					// always holds a folder prefix. For example, C:\data becomes C:\data\.
