@@ -804,6 +804,7 @@ public class FileTAFFPanel extends JPanel {
 				 if (dataDB.removeXMLDocument(currentCode)) {
 					 if (table.getSelectedRow() >= 0) { // a row is selected
 						 int selectRow = table.getSelectedRow();
+						 int removedRow = selectRow;
 						 cTableModel.removeRow(table.getSelectedRow());
 						 cTableModel.fireTableRowsDeleted(0, table.getRowCount());
 						 // If the last row was deleted, the selection moves up one. Deleting the
@@ -813,10 +814,9 @@ public class FileTAFFPanel extends JPanel {
 							 ClearComponent();
 						 }
 						 try {
-							 // The connection-table row is removed by the panel's current selected
-							 // index, which removeRow may already have cleared. Failures are
-							 // ignored.
-							 guiCenter.RemoveObjConnectionTable(table.getSelectedRow());
+							 // The connection-table row is removed by the index the deleted row
+							 // had before removeRow. Failures are ignored.
+							 guiCenter.RemoveObjConnectionTable(removedRow);
 						 } catch (Exception ex) {
 						 }
 						 table.changeSelection(selectRow, 1, false, false);
@@ -899,7 +899,9 @@ public class FileTAFFPanel extends JPanel {
 				 }
 			 } else if (actionButton.equals("Edit")) {
 				 table.setRowSelectionAllowed(true);
-				 table.changeSelection(GetRowTableSelection(), 0, false, false);
+				 if (newCode != null) {
+					 table.changeSelection(GetRowTableSelection(), 0, false, false);
+				 }
 			 } else {
 				 table.setRowSelectionAllowed(true);
 			 }
