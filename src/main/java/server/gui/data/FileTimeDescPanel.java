@@ -713,13 +713,17 @@ public class FileTimeDescPanel extends JPanel {
 	}
 
 	/**
-	 * Returns true if there is no duplicate for Edit operation otherwise false.
+	 * Returns true if the ID is not empty and there is no duplicate for Edit
+	 * operation otherwise false.
 	 * 
 	 * @return result the duplicate result.
 	 */
 	private boolean CheckDuplicateID() {
 		boolean result = true;
 		String newID = StringUtil.getValueFromComponent(compArray.get(0));
+		if (newID.length() == 0) {
+			return false;
+		}
 		// The row being edited is skipped, so keeping the same ID does not count as a duplicate.
 		int oldRow = table.getSelectedRow();
 		for (int i = 0; i < table.getRowCount(); i++) {
@@ -1116,7 +1120,8 @@ public class FileTimeDescPanel extends JPanel {
 						} else {
 							Dialogbox.createDialogWarning(frame,
 									LabelUtil.dlg_err_edit_data,
-									LabelUtil.msg_err_save_dup_timeid,
+									StringUtil.getValueFromComponent(compArray.get(0)).length() == 0
+											? LabelUtil.msg_err_save_time_id : LabelUtil.msg_err_save_dup_timeid,
 									300,
 									50);
 							compArray.get(0).grabFocus();
