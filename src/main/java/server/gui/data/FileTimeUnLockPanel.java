@@ -536,11 +536,11 @@ public class FileTimeUnLockPanel extends JPanel {
 							int str_index = 0;
 						    int end_index = 2;
 						    
-    						if (tmp.length() != 1) {
+    						if (tmp.length() != 1 && item < 5) {
     							for (int k=0; k<4; k++) {
 			    					if (tmp.length() == 11) {
-	    								// item is never checked against 5, so an id with more than
-	    								// five non-blank entries overruns txt_time.
+	    								// item stays below 5, so entries past the fifth time slot
+	    								// are not shown.
 	    								txt_time[item][k].setText(tmp.substring(str_index, end_index));
 			    						str_index = end_index+1;
 			    		   				end_index = str_index+2; 
