@@ -677,12 +677,14 @@ private int[] FindText(int rBegin,int cBegin,String findStr) {
 }
 /**
  * Valid when no other row holds the typed ID. The selected row is skipped so an edit may keep its
- * own ID. Unlike the add check, no zero padding is applied here.
+ * own ID. As in the add check, a single digit is padded first.
  */
 private boolean CheckDuplicateID() {
 	  
 	boolean result = true;
 	String newID =  txttimezone_id.getText().trim();
+	if(newID.length()==1)
+		newID = "0"+newID;
 	int oldRow = table.getSelectedRow();
 		
 	for(int i=0; i<table.getRowCount(); i++)
@@ -996,6 +998,8 @@ ActionListener RemoveListener = new ActionListener()
 					int selectRow = table.getSelectedRow();	
 					cTableModel.removeRow(table.getSelectedRow());
 					cTableModel.fireTableRowsDeleted(0,table.getRowCount());
+					dataDB = new TimeZoneDescDB(fileIO.getPathXML());
+					data = dataDB.getData();
 																	
 					// When the deleted row was the last one, the selection moves up one row. If no
 					// rows remain, this gives -1, and the details are cleared.
@@ -1091,7 +1095,8 @@ ActionListener CloseFindListener = new ActionListener()
 		}
 		else if(actionButton.equals("Edit")){
 			table.setRowSelectionAllowed(true);
-			table.changeSelection(GetRowTableSelection(),0,false,false);
+			if(newCode != null)
+				table.changeSelection(GetRowTableSelection(),0,false,false);
 		}
 		else
 			table.setRowSelectionAllowed(true);
