@@ -669,7 +669,7 @@ public class FileWorkCodePanel extends JPanel{
             }else if( actionButton.equals("Edit")){
             	table.setRowSelectionAllowed(true);
             	// In Edit mode the row of the last saved code is selected again after the search.
-            	table.changeSelection(GetRowTableSelection(), 
+            	if( newCode != null ) table.changeSelection(GetRowTableSelection(), 
             			0, false, false);
             }else table.setRowSelectionAllowed(true);
         }
