@@ -262,10 +262,9 @@ public class OpenFileAction extends AbstractAction {
           // the full file path.
           String currentDir = pathFile.getText().trim();
           chooser.setCurrentDirectory(new File(currentDir));
-          chooser.showOpenDialog(frame);
-          // getSelectedFile() is the only check for a selection; the result of showOpenDialog is
-          // not used.
-          if (chooser != null && chooser.getSelectedFile() != null) {
+          int result = chooser.showOpenDialog(frame);
+          // Only an approved dialog with a selected file updates the path.
+          if (result == JFileChooser.APPROVE_OPTION && chooser != null && chooser.getSelectedFile() != null) {
               chooser.setCurrentDirectory(new File(pathFile.getText().trim()));
               // Stores the full path of the chosen file. GetPathFile returns it trimmed.
               pathFile.setText(chooser.getSelectedFile().getPath());
