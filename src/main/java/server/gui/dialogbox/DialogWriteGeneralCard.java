@@ -147,7 +147,7 @@ public class DialogWriteGeneralCard extends JDialog {
 		
 		JPanel labelPanel = new JPanel(new BorderLayout());
 		labelPanel.setBackground(Color.WHITE);
-		labelPanel.add(new MyLabelUI(("Data Card ID --> "+empObj.getIdCard()), 10, Color.BLUE, FontUtil.tahomaBOLD16), BorderLayout.WEST);
+		labelPanel.add(new MyLabelUI(("Data Card ID --> "+(empObj!=null?empObj.getIdCard():"")), 10, Color.BLUE, FontUtil.tahomaBOLD16), BorderLayout.WEST);
 
 		JToolBar toolBar = accessor.createToolBar(null, false, new Insets(7, 5, 5, 5));
 		toolBar.add(btWriteCard);
