@@ -353,7 +353,7 @@ public class GetListEmployeeFace extends JPanel implements ItemListener,DevicePr
 			// Case-insensitive regex over the ID and Last Update columns only. An incomplete
 			// pattern such as "[" throws PatternSyntaxException, and the previous filter then
 			// stays in place.
-			RowFilter<Object, Object> rfFirst = RowFilter.regexFilter("(?i)" + filterText.getText().trim(), 0, table_col_id, table_col_lastupdate);
+			RowFilter<Object, Object> rfFirst = RowFilter.regexFilter("(?i)" + filterText.getText().trim(), table_col_id, table_col_lastupdate);
 			sorter.setRowFilter(rfFirst);
 			table.setRowSorter(sorter);
 
