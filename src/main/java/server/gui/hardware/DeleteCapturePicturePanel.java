@@ -479,7 +479,17 @@ public class DeleteCapturePicturePanel extends JPanel
 
 			if(guiCenter.GenerateAutoConnect())
 			{
-				SendCommand();
+				if(typeDel)
+				{
+					dlgConfirmDel = Dialogbox.createDialogWarningConfirm(frame
+							, "Confirm Delete All Capture Picture", "Are you sure to delete all capture picture ?"
+							, ConfirmDeleteAction, null, null);
+					dlgConfirmDel.setVisible(true);
+				}
+				else
+				{
+					SendCommand();
+				}
 			}
 		}
 	};
