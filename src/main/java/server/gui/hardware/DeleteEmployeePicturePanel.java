@@ -50,6 +50,7 @@ public class DeleteEmployeePicturePanel extends JPanel {
 	private String command = null;
 	private JFrame frame = null;
 	private JDialog dlgConfirm = null;
+	private ActionListener pendingAction = null;
 	private JPanel detailPanel = null;
 	private JPanel resultPanel = null;
 	private JButton btReNew = null;
@@ -271,6 +272,7 @@ public class DeleteEmployeePicturePanel extends JPanel {
 							LabelUtil.msg_err_select_emp_for_delete, 300, 50);
 				}
 			} else {
+				pendingAction = this;
 				dlgConfirm = Dialogbox.createDialogWarningConfirm(frame, LabelUtil.dlg_program_connect,
 						LabelUtil.msg_confirm_program_connect, AutoConnection, null, null);
 				dlgConfirm.setVisible(true);
@@ -290,6 +292,7 @@ public class DeleteEmployeePicturePanel extends JPanel {
 						"Are you sure to delete all pictures ?", ConfirmDeleteAction, null, null);
 				dlgConfirm.setVisible(true);
 			} else {
+				pendingAction = this;
 				dlgConfirm = Dialogbox.createDialogWarningConfirm(frame, LabelUtil.dlg_program_connect,
 						LabelUtil.msg_confirm_program_connect, AutoConnection, null, null);
 				dlgConfirm.setVisible(true);
@@ -306,16 +309,16 @@ public class DeleteEmployeePicturePanel extends JPanel {
 	};
 
 	/**
-	 * The dialog is disposed before connecting. The command is sent only if auto-connect reports
-	 * success.
+	 * The dialog is disposed before connecting. The original action is repeated only if
+	 * auto-connect reports success.
 	 */
 	ActionListener AutoConnection = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
-			if (guiCenter.GenerateAutoConnect()) {
-				SendCommand();
+			if (guiCenter.GenerateAutoConnect() && pendingAction != null) {
+				pendingAction.actionPerformed(e);
 			}
 		}
 	};
