@@ -222,13 +222,16 @@ public class GetHolidayPanel extends JPanel {
 		if (client != null) {
 			data = this.fileIO.readHolidayFile(client);
 			if (data != null && data_Group != null) {
-				// Rows are matched by index, not searched: row i of the file is compared only with
-				// group row i. The loop runs over data_Group.length, so a file with fewer rows
-				// than the group data throws ArrayIndexOutOfBoundsException.
-				for (int i = 0; i < data_Group.length; i++) {
-					String tmp = data_Group[i][0].toString();
-					if (data[i][1].equals(tmp))
-						data[i][2] = data_Group[i][1];
+				// Each row of the file is compared with every group row, matching on the group
+				// key, so the row counts and orders of the two need not agree.
+				for (int i = 0; i < data.length; i++) {
+					for (int j = 0; j < data_Group.length; j++) {
+						String tmp = data_Group[j][0].toString();
+						if (data[i][1].equals(tmp)) {
+							data[i][2] = data_Group[j][1];
+							break;
+						}
+					}
 				}
 			}
 		}
