@@ -59,7 +59,7 @@ public class ReadCardHeaderPanel extends JPanel implements CommandResponseListen
 	private JDialog dlgConfirm = null;
 	
 	/** Event Command Response */
-	private CommandResponseEvent eventResult = null;
+	private volatile CommandResponseEvent eventResult = null;
 	/**
 	 * Passed to sendCommand as its wait value. The polling loop below uses its own timeout from
 	 * TAFFCommand, so the two are separate settings.
@@ -265,6 +265,7 @@ public class ReadCardHeaderPanel extends JPanel implements CommandResponseListen
 				// sees "Fail connection".
 				if (guiCenter.getServM().getSsMU().isInClientThreadList(client)){
 					String outCmd = MU65Protocol.getCommandMessage(command, "");
+					eventResult = null;
 					checkResult = guiCenter.getServM().getSsMU().sendCommand(client, outCmd, this, times);
 				}
 			}catch(Exception e){
@@ -302,9 +303,8 @@ public class ReadCardHeaderPanel extends JPanel implements CommandResponseListen
 							if (eventResult.getMessageData().equals("?")){
 								/** Not command */
 								result = "No Command";
-								// eventResult is reset after each handled reply so the next send
-								// waits for a fresh response. On the "Not Response" and "Time Out"
-								// paths it is not reset.
+								// eventResult is reset after each handled reply, and SendCommand
+								// clears it before every send, so each read waits for a fresh response.
 								eventResult = null;
 							}else{
 								/** Display */
@@ -477,7 +477,7 @@ public class ReadCardHeaderPanel extends JPanel implements CommandResponseListen
 	@Override
 	public void CommandResponseEvent(CommandResponseEvent event) {
 		// This must be stored before anything else because SendCommand polls this field to end its
-		// wait. It is assigned from the response thread without synchronization.
+		// wait. It is assigned from the response thread through a volatile field.
 		eventResult = event;
 
 		//get the event type
