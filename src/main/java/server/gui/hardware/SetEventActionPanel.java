@@ -230,7 +230,7 @@ public class SetEventActionPanel extends JPanel
         	dlgConfirm.setVisible( false );
         	dlgConfirm.dispose();
 			if( guiCenter.GenerateAutoConnect() )
-				SendCommand();				
+				CommandAction.actionPerformed(e);
         }
     };	
 
