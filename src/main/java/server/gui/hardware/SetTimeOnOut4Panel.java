@@ -238,7 +238,7 @@ public class SetTimeOnOut4Panel extends JPanel
         	dlgConfirm.setVisible( false );
         	dlgConfirm.dispose();
 			if( guiCenter.GenerateAutoConnect() )
-				SendCommand();				
+				CommandAction.actionPerformed(e);
         }
     };	
 	
