@@ -326,7 +326,7 @@ public class SetTimeUnLockPanel extends JPanel {
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
 			if (guiCenter.GenerateAutoConnect()) {
-				SendCommand();
+				CommandAction.actionPerformed(e);
 			}
 		}
 	};
