@@ -241,7 +241,7 @@ public class SetWorkCodePanel extends JPanel
         	dlgConfirm.setVisible( false );
         	dlgConfirm.dispose();
 			if( guiCenter.GenerateAutoConnect() )
-				SendCommand();				
+				CommandAction.actionPerformed(e);
         }
     };	
 
