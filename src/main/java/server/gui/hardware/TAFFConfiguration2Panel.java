@@ -56,6 +56,7 @@ public class TAFFConfiguration2Panel extends JPanel {
 	private	JTable table = null;
 
 	private JDialog dlgConfirm = null;
+	private String pendingAction = null;
 	private JPanel introPanel = null;
 	private JPanel detailPanel = null;
 	private JPanel resultPanel = null;
@@ -508,10 +509,10 @@ public class TAFFConfiguration2Panel extends JPanel {
 			// during connection and sending.
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
-			// The command is sent only if the automatic connection succeeds. On failure nothing
-			// more happens here.
+			// The pressed action is run again only if the automatic connection succeeds. On
+			// failure nothing more happens here.
 			if (guiCenter.GenerateAutoConnect()) {
-				SendCommand();
+				buttonAction.actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, pendingAction));
 			}
 		}
 	};
@@ -555,6 +556,7 @@ public class TAFFConfiguration2Panel extends JPanel {
 	ActionListener buttonAction = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			String cmdAction = e.getActionCommand();
+			pendingAction = cmdAction;
 			if (cmdAction.equals("Default")) {
 				dlgConfirm = Dialogbox.createDialogWarningConfirm(frame,
 						LabelUtil.dlg_confirm_open_file,
