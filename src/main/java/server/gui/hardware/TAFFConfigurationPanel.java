@@ -1714,6 +1714,8 @@ public class TAFFConfigurationPanel extends javax.swing.JPanel {
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
 
+			introPanel.remove(1);
+			introPanel.add(CreateButtonReNew(), BorderLayout.EAST);
 			detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, command, GenerateDataRequest());
 			resultPanel.removeAll();
 			resultPanel.add(detailPanel, BorderLayout.CENTER);
