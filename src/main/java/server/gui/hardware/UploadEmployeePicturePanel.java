@@ -324,7 +324,12 @@ public class UploadEmployeePicturePanel extends JPanel {
 				fileChoose = e.getActionCommand();
 				// The dialog is disposed before sending, so the result panel replaces the table
 				// with no modal dialog left open.
-				SendCommand();
+				GenerateDataRequest();
+				if(FindSelectData())
+					SendCommand();
+				else
+					Dialogbox.createDialogWarning(frame,"Upload Picture Error",
+							"Cannot store the selected employee picture.",300, 50);
 			}
 			else {
 				dlgConfirm = Dialogbox.createDialogWarning(frame,
@@ -341,7 +346,7 @@ public class UploadEmployeePicturePanel extends JPanel {
 			// The send is retried only when the automatic connection reports success. On failure
 			// nothing further happens.
 			if(guiCenter.GenerateAutoConnect())
-				SendCommand();
+				CommandAction.actionPerformed(e);
 		}};
 
 		class NewMenuAction extends AbstractAction {
