@@ -333,15 +333,23 @@ public class UploadPicturePanel extends JPanel {
 		public void actionPerformed(ActionEvent e) {
 
 			// The confirm dialog is closed before the reconnect attempt. The file-name check from
-			// CommandAction is not repeated here, and SendCommand runs only if GenerateAutoConnect
-			// returns true.
+			// CommandAction is repeated here, and SendCommand runs only if GenerateAutoConnect
+			// returns true and a file is chosen.
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
 
 			// check connection TAFF
 			if (guiCenter.GenerateAutoConnect()) {
 				
-				SendCommand();	
+				if (txtPic.getText().trim().length() != 0) {
+
+					SendCommand();	
+
+				} else {
+
+					Dialogbox.createDialogWarning(frame,
+							LabelUtil.msg_err_file, LabelUtil.msg_err_not_found_file_pic, 300, 50);
+				}
 			}
 		}
 	};
