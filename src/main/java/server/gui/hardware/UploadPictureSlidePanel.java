@@ -205,8 +205,14 @@ public class UploadPictureSlidePanel extends JPanel {
 			// Swaps the input form for the result panel in the same slot; detailPanel must always
 			// refer to the child that is currently in resultPanel, or remove() would leave the old
 			// one in place.
+			final byte[] data = GenerateDataRequest();
+			if (data.length == 0) {
+				Dialogbox.createDialogWarning(frame, LabelUtil.dlg_err_set_file,
+						"Please check file picture again", 300, 50);
+				return;
+			}
 			resultPanel.remove(detailPanel);
-			detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, command, GenerateDataRequest());
+			detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, command, data);
 			resultPanel.add(detailPanel, BorderLayout.CENTER);
 			// Both invalidate and validate are needed so Swing lays out the panel again after its
 			// child has changed.
@@ -255,8 +261,8 @@ public class UploadPictureSlidePanel extends JPanel {
 		} catch (IOException e) {
 		}
 
-		// When reading or writing fails, the result stays "" and an empty byte array is still
-		// passed on to the result panel, so the command is sent either way.
+		// When reading or writing fails, the result stays "" and SendCommand shows a warning
+		// instead of sending the command.
 		return result.getBytes();
 	}
 
