@@ -292,7 +292,7 @@ public class UploadSoundPanel extends JPanel {
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
 			if (guiCenter.GenerateAutoConnect()) {
-				SendCommand();
+				CommandAction.actionPerformed(e);
 			}
 		}
 	};
