@@ -189,6 +189,11 @@ public class CreateFaceDisplay extends JPanel implements ActionListener{
 		try {
 		    BufferedImage originalImage = ImageIO.read(new File(fileChoose));
 		    if(originalImage != null){
+				if(originalImage.getColorModel().hasAlpha()){
+					BufferedImage rgbImage = new BufferedImage(originalImage.getWidth(), originalImage.getHeight(), BufferedImage.TYPE_INT_RGB);
+					rgbImage.createGraphics().drawImage(originalImage, 0, 0, Color.WHITE, null);
+					originalImage = rgbImage;
+				}
 				ImageIO.write(originalImage, "jpg", new File(fileIO.getPathHeadPhoto()+filePicture));
 				displayHeadPhoto(fileIO.getPathHeadPhoto()+filePicture);
 			}else{
