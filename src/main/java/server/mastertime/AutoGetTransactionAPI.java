@@ -184,8 +184,8 @@ public class AutoGetTransactionAPI extends Thread {
 	
 	/**
 	 * Parses one page and writes each record. Returns the number of records written, or -2 on JSON
-	 * error. If one record fails, the rest of that page is skipped, and every record written
-	 * before the failure still counts.
+	 * error. If one record throws, it is logged and skipped, the cursor moves past it, and the
+	 * rest of the page is still processed.
 	 */
 	private synchronized int getTransactionJSONObject( String response, ServerConfigInfo server ) {
 		int rec = 0;
@@ -286,7 +286,7 @@ public class AutoGetTransactionAPI extends Thread {
 						// Record layout: card(16) duty(1) ddMMyyyy HHmmss reader(5) seq(4)
 						// event(2) blank(6) work(2) temp(4) mask(1) work(3). The date is expected
 						// as yyyy-MM-dd and the time as HH:mm:ss, so a shorter string throws and
-						// stops the page.
+						// the record is skipped.
 						String data = StringUtil.padStr(idcard, 16, ' ', false) + StringUtil.padStr(duty_code, 1, ' ', true) + date_event.substring( 8, 10 ) + date_event.substring( 5, 7 ) + date_event.substring( 0, 4 ) + 
 			                      time_event.substring( 0, 2 ) + time_event.substring( 3, 5 ) + time_event.substring( 6, 8 ) + 
 			                      StringUtil.padStr( reader_no, 5, '0', true ) + StringUtil.padStr( seq, 4, '0', true ) + 
@@ -319,7 +319,8 @@ public class AutoGetTransactionAPI extends Thread {
 						}
 					} catch (Exception e) {
 						log.error("Write Transaction 67 Exception: "+ e.getMessage());
-						break;
+						setStartTransID( transaction_id );
+						continue;
 					}
 				}
 				// When nothing is left on the server, the run ends after this page.
