@@ -73,6 +73,7 @@ public class AutoIntegrationAPI extends Thread{
 					// 200, 201 or 202 anywhere counts as success and deletes the row.
 					if(response.indexOf("200") > -1 || response.indexOf("201") > -1 || response.indexOf("202") > -1){
 						this.sqLite.deleteIntegrationAPI(postTrans);
+						countFail = 0;
 					}else {
 						if(response.indexOf("400") > -1) {
 							this.setTimeSleepSecond(30);
@@ -86,11 +87,13 @@ public class AutoIntegrationAPI extends Thread{
 								countFail += 1;
 							}else if(command.equals("852")) {
 								this.sqLite.deleteIntegrationAPI(postTrans);
+								countFail = 0;
 							}
 							this.setTimeSleepSecond(30);
 						}else if(response.indexOf("409") > -1) {
 							// A 409 conflict drops the row without retry.
 							this.sqLite.deleteIntegrationAPI(postTrans);
+							countFail = 0;
 						}else if(response.indexOf("500") > -1 || response.indexOf("502") > -1 || response.indexOf("503") > -1) {
 							this.setTimeSleepSecond(300);
 						}else {
