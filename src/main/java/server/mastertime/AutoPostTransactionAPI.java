@@ -62,6 +62,7 @@ public class AutoPostTransactionAPI extends Thread{
 							String response = api.postTransactionTAFF(accessToken, uuid, data.getBytes(LabelUtil.fontUTF8));
 							if(response.indexOf("200") > -1 || response.indexOf("201") > -1 || response.indexOf("202") > -1){
 								this.sqLite.deletePostTransaction(postTrans);
+								countFail = 0;
 							}else {
 								if(response.indexOf("400") > -1) {
 									this.setTimeSleepSecond(30);
@@ -79,11 +80,14 @@ public class AutoPostTransactionAPI extends Thread{
 									if(loginOK) {
 										accessToken = api.getAccessToken();
 										refreshToken = api.getRefreshToken();
+									}else {
+										this.setTimeSleepSecond(30);
 									}
 								}else if(response.indexOf("404") > -1) {
 									this.setTimeSleepSecond(30);
 								}else if(response.indexOf("409") > -1) {
 									this.sqLite.deletePostTransaction(postTrans);
+									countFail = 0;
 								}else if(response.indexOf("500") > -1 || response.indexOf("502") > -1 || response.indexOf("503") > -1) {
 									this.setTimeSleepSecond(300);
 								}else {
