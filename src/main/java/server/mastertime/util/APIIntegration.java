@@ -114,6 +114,7 @@ public class APIIntegration {
 	    // the process, not only this one.
 	    System.setProperty("https.protocols","TLSv1,TLSv1.1,TLSv1.2");
 		HttpURLConnection http = null;
+		setRespondCode(0);
 		try {
 			http = (HttpURLConnection) new URL(strURL).openConnection();
 			http.setRequestMethod(method);
@@ -123,6 +124,7 @@ public class APIIntegration {
 			// Only a non-null body gets a fixed length, so a null body sends no payload at all.
 			if(bodyJSON!=null)http.setFixedLengthStreamingMode(bodyJSON.length);
 			http.setConnectTimeout(getHttpTimeOut());
+			http.setReadTimeout(getHttpTimeOut());
 			http.setDoOutput(true);
 			http.connect();
 			if(bodyJSON!=null) {
