@@ -462,6 +462,7 @@ public class APIMasterTime{
 			if(!accessToken.equals("")) http.setRequestProperty("Authorization", "Bearer "+accessToken);
 			if(bodyJSON != null) http.setFixedLengthStreamingMode(bodyJSON.length);
 			http.setConnectTimeout(this.getHttpTimeOut());
+			http.setReadTimeout(this.getHttpTimeOut());
 			http.setDoOutput(true);
 			http.connect();
 			if(bodyJSON != null){
