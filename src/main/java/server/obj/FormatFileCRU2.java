@@ -91,7 +91,7 @@ public class FormatFileCRU2 {
         // Builds the configuration record in a fixed field order: show-message time, picture time
         // (3 characters), then thirteen single-character settings. The order must match the
         // offsets read in SetValuesToObj. Each getter fills in its own default first. The trailing
-        // filler is padStr("", 148 - 15 = 133, ' ', true).
+        // filler is padStr("", 148 - 17 = 131, ' ', true).
         String result = getTimeShowMsg()
                 + getTimeOnPicture()
                 + getWriteTrans()
@@ -107,7 +107,7 @@ public class FormatFileCRU2 {
                 + getCapturePreview()
                 + getMifareSTD()
                 + getMifareUID()
-                + StringUtil.padStr("", (148 - 15), ' ', true);
+                + StringUtil.padStr("", (148 - 17), ' ', true);
         // Uses the platform default charset, so the byte count equals the character count only for
         // single-byte characters.
         return result.getBytes();
