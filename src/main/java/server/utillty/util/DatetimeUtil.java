@@ -761,8 +761,8 @@ public class DatetimeUtil
             start = df.parse(startTime);
             end = df.parse(endTime);
             long diff = end.getTime() - start.getTime();
-            // The long is narrowed to int, so only spans under about 24.8 days keep their value.
-            result = (int) diff;
+            // The long is narrowed to int, so spans beyond the int range are clamped to its limits.
+            result = (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, diff));
         }
         catch (ParseException e)
         {	            e.printStackTrace();        }
