@@ -556,15 +556,15 @@ public class GuiCenter {
 	}
 
 	/**
-	 * Case-insensitive regex match on columns 0 and 1. For example, typing "10.1" keeps every row
-	 * whose first or second column contains "10.1", where "." matches any character. An empty box
+	 * Case-insensitive regex match on column 1; column 0 is the check box. For example, typing
+	 * "10.1" keeps every row whose second column contains "10.1", where "." matches any character. An empty box
 	 * gives "(?i)", which matches every row. An incomplete pattern such as "[" throws
 	 * PatternSyntaxException, and the previous filter stays in place.
 	 */
 	private void newFilter() {
 		RowFilter<Object, Object> rfFirst;
 		try {
-			rfFirst = RowFilter.regexFilter("(?i)" + filterText.getText().trim(), 0, 1);
+			rfFirst = RowFilter.regexFilter("(?i)" + filterText.getText().trim(), 1);
 			List<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>(1);
 			filters.add(rfFirst);
 
