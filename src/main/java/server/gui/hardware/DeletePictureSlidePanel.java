@@ -343,7 +343,13 @@ public class DeletePictureSlidePanel extends JPanel {
 			return;
 
 		resultPanel.remove(detailPanel);
-		detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, deleteCommand, dataRequest.getBytes(), client);
+		byte[] payload = null;
+		try {
+			payload = dataRequest.getBytes(LabelUtil.fontThaiByte);
+		} catch (UnsupportedEncodingException e) {
+			payload = dataRequest.getBytes();
+		}
+		detailPanel = guiCenter.CallResultCommandPanel(guiCenter, fileIO, deleteCommand, payload, client);
 		resultPanel.add(detailPanel, BorderLayout.CENTER);
 		resultPanel.invalidate();
 		resultPanel.validate();
