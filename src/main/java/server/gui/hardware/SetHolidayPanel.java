@@ -220,7 +220,7 @@ public class SetHolidayPanel extends JPanel {
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
 			if(guiCenter.GenerateAutoConnect()) {
-				SendCommand();
+				CommandAction.actionPerformed(e);
 			}
 		}
 	};

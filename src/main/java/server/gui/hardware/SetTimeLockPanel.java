@@ -229,7 +229,7 @@ public class SetTimeLockPanel extends JPanel
         	dlgConfirm.setVisible( false );
         	dlgConfirm.dispose();
 			if( guiCenter.GenerateAutoConnect() )
-				SendCommand();				
+				CommandAction.actionPerformed(e);
         }
     };	
 

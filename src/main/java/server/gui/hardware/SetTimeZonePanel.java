@@ -234,7 +234,7 @@ public class SetTimeZonePanel extends JPanel
         	dlgConfirm.setVisible( false );
         	dlgConfirm.dispose();
 			if( guiCenter.GenerateAutoConnect() )
-				SendCommand();				
+				CommandAction.actionPerformed(e);
         }
     };	
 
