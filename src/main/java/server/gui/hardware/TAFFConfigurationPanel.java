@@ -77,6 +77,7 @@ public class TAFFConfigurationPanel extends javax.swing.JPanel {
 	private JTable table = null;
 	// JDialog
 	private javax.swing.JDialog dlgConfirm = null;
+	private String pendingAction = null;
 	// JPanel
 	private javax.swing.JPanel introPanel = null;
 	private javax.swing.JPanel detailPanel = null;
@@ -1607,6 +1608,7 @@ public class TAFFConfigurationPanel extends javax.swing.JPanel {
 	ActionListener buttonAction = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 			String cmdAction = e.getActionCommand();
+			pendingAction = cmdAction;
 			if (cmdAction.equals("Default")) {
 				dlgConfirm = Dialogbox.createDialogWarningConfirm(frame, LabelUtil.dlg_confirm_open_file,
 				LabelUtil.msg_confirm_default, ManageDefaultFileAction, null, null);
@@ -1663,10 +1665,9 @@ public class TAFFConfigurationPanel extends javax.swing.JPanel {
 		public void actionPerformed(ActionEvent e) {
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
-			// Retries the send only if the auto connect succeeds, using whatever command is still
-			// stored.
+			// The pressed Get or Set is run again only if the auto connect succeeds.
 			if (guiCenter.GenerateAutoConnect()) {
-				SendCommand();
+				buttonAction.actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, pendingAction));
 			}
 		}
 	};
