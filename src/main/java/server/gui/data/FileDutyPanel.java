@@ -683,7 +683,7 @@ public class FileDutyPanel extends JPanel{
     		else if (actionButton.equals("Edit")){
     			table.setRowSelectionAllowed(true);  	    		 		
     			// After an edit, the row with the last saved code is reselected.
-    			table.changeSelection(GetRowTableSelection(), 0, false, false);	
+    			if (newCode != null) table.changeSelection(GetRowTableSelection(), 0, false, false);	
     		}
     		else{
     			table.setRowSelectionAllowed(true);

@@ -1527,8 +1527,9 @@ public class FileEmployeePanel extends JPanel {
 						table.setRowSelectionAllowed(false);
 				} else if (actionButton.equals("Edit")) {
 					table.setRowSelectionAllowed(true);
-					table.changeSelection(GetRowTableSelection(), 0, false,
-							false);
+					if (newCode != null)
+						table.changeSelection(GetRowTableSelection(), 0, false,
+								false);
 				} else
 					table.setRowSelectionAllowed(true);
 			}

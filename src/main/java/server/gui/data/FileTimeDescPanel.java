@@ -1275,7 +1275,8 @@ public class FileTimeDescPanel extends JPanel {
 				table.setRowSelectionAllowed(true);
 				// After Edit the row may have moved when the table was sorted, so it is found
 				// again by newCode.
-				table.changeSelection(GetRowTableSelection(), 0, false, false);
+				if (newCode != null)
+					table.changeSelection(GetRowTableSelection(), 0, false, false);
 			} else {
 				table.setRowSelectionAllowed(true);
 			}
