@@ -677,12 +677,14 @@ private int[] FindText(int rBegin,int cBegin,String findStr) {
 }
 /**
  * Valid when no other row holds the typed ID. The selected row is skipped so an edit may keep its
- * own ID. As in the add check, a single digit is padded first.
+ * own ID. An empty ID is not valid. As in the add check, a single digit is padded first.
  */
 private boolean CheckDuplicateID() {
 	  
 	boolean result = true;
 	String newID =  txttimezone_id.getText().trim();
+	if(newID.length()==0)
+		return false;
 	if(newID.length()==1)
 		newID = "0"+newID;
 	int oldRow = table.getSelectedRow();
@@ -957,7 +959,8 @@ ActionListener ButtonListener = new ActionListener()
 						table.changeSelection(GetRowTableSelection(),0,false,false);
 					}
 				}else{
-					Dialogbox.createDialogWarning(frame, LabelUtil.dlg_err_edit_data,LabelUtil.msg_err_save_dup_timezoneid,300,50);
+					Dialogbox.createDialogWarning(frame, LabelUtil.dlg_err_edit_data,txttimezone_id.getText().trim().length()==0
+							? LabelUtil.msg_err_save_timezone_id : LabelUtil.msg_err_save_dup_timezoneid,300,50);
 					txttimezone_id.grabFocus();
 				}
 			}			
