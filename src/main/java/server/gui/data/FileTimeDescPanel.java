@@ -643,7 +643,7 @@ public class FileTimeDescPanel extends JPanel {
 			for (int i = 0; i < table.getColumnCount() - 2; i++) {
 				String tmp = table.getValueAt(row, i + 2).toString().trim();
 				int str_index = 0, end_index = 2;
-				if (tmp.length() != 1) {
+				if (tmp.length() != 1 && item < 5) {
 					for (int j = 0; j < 4; j++) {
 						// A time cell of 11 characters is split into four two-digit parts, one
 						// every third character (0-2, 3-5, 6-8, 9-11), so the separators are
