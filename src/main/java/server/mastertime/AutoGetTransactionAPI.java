@@ -126,6 +126,8 @@ public class AutoGetTransactionAPI extends Thread {
 							if (loginOK) {
 								accessToken = api.getAccessToken();
 								refreshToken = api.getRefreshToken();
+							} else {
+								setTimeSleepSecond(30);
 							}
 						} else if( response.indexOf("500") > -1 || response.indexOf("502") > -1 || response.indexOf("503") > -1 ) {
 							setTimeSleepSecond(300);
