@@ -455,6 +455,7 @@ public class APIMasterTime{
 		String msgErr = "Set Http Request "+strURL;
 		System.setProperty("https.protocols", "TLSv1,TLSv1.1,TLSv1.2");
 		HttpURLConnection http = null;
+		setRespondCode(0);
 		try{
 			http = (HttpURLConnection) new URL(strURL).openConnection();
 			http.setRequestMethod(Method);
