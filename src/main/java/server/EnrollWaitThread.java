@@ -30,7 +30,7 @@ public class EnrollWaitThread extends Thread implements CommandResponseListener{
 	private DialogEnrollFinger dlg	= null;
 	private Logger log				= null;
 
-	private CommandResponseEvent eventResult	= null;
+	private volatile CommandResponseEvent eventResult	= null;
 	
 	public EnrollWaitThread(GuiCenter guiCenter, String command, String client, String data_req, MyJTextPane txtPane, DialogEnrollFinger dlg) {
 		this.guiCenter 		= guiCenter;
