@@ -285,7 +285,7 @@ public class TerminalState {
 			sb.append(StringUtil.padStr("", 135, ' ', true)).append("***");
 			break;
 		case "MURD67_2.CFG":
-			sb.append("5").append("005").append("1000000000000").append(StringUtil.padStr("", 133, ' ', true));
+			sb.append("5").append("005").append("1000000000000").append(StringUtil.padStr("", 131, ' ', true));
 			break;
 		case "EVENTACT.CFG":
 			for (int i = 1; i <= 9; i++) {
