@@ -74,4 +74,13 @@ class SQLiteManagerTest {
 		assertTrue(sqLite.deletePostTransaction(first));
 		assertEquals("{\"id\":\"2\"}", sqLite.selectPostTransaction("").getData_request());
 	}
+
+	@Test
+	void queueReadAfterTheDatabaseClosedGivesNothing() {
+		assertTrue(sqLite.ConnectDatabase());
+		sqLite.createTableBySQLite();
+		sqLite.DisconnectDatabase();
+		// The clock job keeps asking after a stop; no connection means no post, not an exception.
+		assertNull(sqLite.selectPostTransaction("83"));
+	}
 }

@@ -126,6 +126,18 @@ class DataDBTest {
 	}
 
 	@Test
+	void employeeCsvImportTakesEmptyLastFieldsAndLongRows() throws Exception {
+		File csv = dir.resolve("employee.csv").toFile();
+		java.nio.file.Files.writeString(csv.toPath(), "header\n"
+				+ "4761,Ann,Lee,01,,01/01/2026,31/12/2026,,0800,1700,0,,0,,\n"
+				+ "4762,Bob,Ray,01,,01/01/2026,31/12/2026,,0800,1700,0,,0,,,BOB RAY,4762,,0,extra\n");
+		EmployeeDB db = new EmployeeDB(csv.getPath(), true);
+		// 3: every row valid; both rows are kept.
+		assertEquals(3, db.getReadFileResult());
+		assertEquals(2, db.getDataTemp().length);
+	}
+
+	@Test
 	void taffLocationRenameMovesEveryDeviceOfTheLocation() {
 		TaffDB db = new TaffDB(path());
 		String[] tags = db.getTagElement();

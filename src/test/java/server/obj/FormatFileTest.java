@@ -125,6 +125,12 @@ class FormatFileTest {
 	}
 
 	@Test
+	void cru2ConfigHasTheFixedRecordLength() {
+		// MURD67_2.CFG: 17 characters of settings, then filler to 148 bytes.
+		assertEquals(148, new FormatFileCRU2().getDataCFG().length);
+	}
+
+	@Test
 	void dataFormatBuildsTheLineItAsksFor() {
 		// The default list of the data configuration screen, plus a few more items.
 		Vector<String> data = new Vector<String>(Arrays.asList(

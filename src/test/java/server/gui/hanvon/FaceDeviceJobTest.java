@@ -159,6 +159,10 @@ public class FaceDeviceJobTest {
 		javax.swing.JTextField find = ScreenDriver.waitFor(screen, javax.swing.JTextField.class, f -> true, "Find");
 		ProgramHarness.onEdt(() -> find.setText("0502"));
 		JTable list = getList(screen);
+		// the check box column's "false" is not matched
+		ProgramHarness.onEdt(() -> find.setText("fa"));
+		assertEquals(0, list.getRowCount());
+		ProgramHarness.onEdt(() -> find.setText("0502"));
 		tickOnly(list, "0502");
 		Set<Window> before = ScreenDriver.windows();
 		ScreenDriver.clickButton(screen, "Get Employee");

@@ -1,9 +1,13 @@
 package server.mastertime.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 
 import org.junit.jupiter.api.AfterEach;
@@ -78,6 +82,17 @@ public class APIIntegrationTest {
 		assertTrue(result.startsWith("401"), result);
 		assertEquals(401, api.getRespondCode());
 		assertTrue(server.getEmployees().isEmpty());
+	}
+
+	@Test
+	public void serverThatNeverAnswersEndsTheCall() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			APIIntegration api = new APIIntegration("http://127.0.0.1:" + silent.getLocalPort(), true);
+			byte[] body = JSonUtil.getEmployeeInformation(employee()).getBytes(StandardCharsets.UTF_8);
+			String result = assertTimeoutPreemptively(Duration.ofSeconds(10),
+					() -> api.setIntegrationAPIEmployee("new-employee", basic("hr", "s3cret"), body));
+			assertNotEquals("200-OK", result);
+		}
 	}
 
 }

@@ -2,9 +2,12 @@ package server.mastertime.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.junit.jupiter.api.AfterEach;
@@ -99,6 +102,14 @@ public class APIMasterTimeTest {
 		assertFalse(expired.equals(api.getAccessToken()));
 		response = api.getTransactionMasterTimeByTransID(api.getAccessToken(), UUID, 0, 10, new JSONArray(), "", "", "transaction");
 		assertTrue(response.indexOf("total_transaction") > -1, response);
+	}
+
+	@Test
+	public void loginToAServerThatNeverAnswersFails() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0)) {
+			APIMasterTime api = new APIMasterTime("http://127.0.0.1:" + silent.getLocalPort(), true);
+			assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> api.getLoginSoftware3rdPartyByUUID(UUID)));
+		}
 	}
 
 }
