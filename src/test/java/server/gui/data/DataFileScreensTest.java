@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -28,6 +29,8 @@ import server.ProgramHarness;
 import server.ScreenDriver;
 import server.data.EmployeeDB;
 import server.data.EventActionDB;
+import server.data.TimeDescriptionDB;
+import server.data.TimeZoneDescDB;
 import server.data.TimeLockDB;
 import server.data.WorkCodeDB;
 import server.util.LabelUtil;
@@ -172,6 +175,33 @@ public class DataFileScreensTest {
 		assertEquals("0", event(xml, "02", 2));
 	}
 
+	@Test
+	public void timeZoneDeleteShowsTheNextZonesTimes() throws Exception {
+		String xml = ProgramHarness.fileIO().getPathXML();
+		TimeDescriptionDB times = new TimeDescriptionDB(xml);
+		for (String id : new String[] { "31", "32" })
+			times.addXMLDocument(pairs(times.getTagElement(), id, "Shift " + id, "08001200", "1", "0", " ", "0", "0",
+					" ", "0", "0", " ", "0", "0", " ", "0", "0"));
+		TimeZoneDescDB zones = new TimeZoneDescDB(xml);
+		for (String[] zone : new String[][] { { "18", "31" }, { "19", "32" } })
+			zones.addXMLDocument(pairs(zones.getTagElement(), zone[0], "Zone " + zone[0], "1", zone[1], "2", " ", "3", " ",
+					"4", " ", "5", " ", "6", " ", "7", " ", "8", " "));
+		openFile(LabelUtil.menuTimeZoneFile);
+
+		JTable table = ScreenDriver.table(body);
+		ScreenDriver.selectRow(table, 0, "18");
+		Set<Window> before = ScreenDriver.windows();
+		ScreenDriver.clickButton(body, "Delete");
+		ScreenDriver.clickButton(ScreenDriver.waitForMessage(before, "delete"), "Yes");
+		ProgramHarness.waitUntil(() -> !ScreenDriver.column(table, 0).contains("18"), ScreenDriver.TIMEOUT_MS, "zone 18 gone");
+		// zone 19 now holds the selection, and its Sunday time ID is shown, not 18's
+		FileTimeZonePanel panel = ScreenDriver.all(body, FileTimeZonePanel.class).get(0);
+		java.lang.reflect.Field boxes = FileTimeZonePanel.class.getDeclaredField("timeidBox");
+		boxes.setAccessible(true);
+		assertEquals("19", ProgramHarness.onEdt(() -> table.getValueAt(table.getSelectedRow(), 0).toString().trim()));
+		assertEquals("32", ProgramHarness.onEdt(() -> ((JComboBox<?>[]) boxes.get(panel))[0].getSelectedItem().toString()));
+	}
+
 	/* ---------------- helpers ---------------- */
 
 	/** Clicks the file's button on the left and waits for its table. */
@@ -199,6 +229,15 @@ public class DataFileScreensTest {
 
 	private static String event(String xml, String code, int col) {
 		return cell(new EventActionDB(xml).getData(), code, col);
+	}
+
+	private static Object[][] pairs(String[] tags, String... values) {
+		Object[][] result = new Object[tags.length][2];
+		for (int i = 0; i < tags.length; i++) {
+			result[i][0] = tags[i];
+			result[i][1] = values[i];
+		}
+		return result;
 	}
 
 	/** Column col of the row whose first column is key, trimmed; null when there is no such row. */
