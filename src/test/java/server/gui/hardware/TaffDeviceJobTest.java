@@ -527,6 +527,28 @@ public class TaffDeviceJobTest {
 	}
 
 	@Test
+	public void deleteAllCapturePicturesAsksAfterAnAutomaticConnect() {
+		ProgramHarness.terminalState().newTransaction("7402", "I", "00");
+		// a sign-in made for D0 by an earlier test would let the screen open without asking
+		ProgramHarness.onEdt(() -> gc().setLoginCommand(""));
+		openCode("D0");
+		login(Set.of());
+		tick(ID);
+		new server.gui.utility.WaitForConnecting(gc(), false);
+		ProgramHarness.waitUntil(() -> !gc().isConnect(), TaffJobs.TIMEOUT_MS, "the server to disconnect");
+		try {
+			Set<Window> before = ScreenDriver.windows();
+			press("Delete All Capture Pictures");
+			answer(before, "Yes");
+			ScreenDriver.waitForMessage(before, "Are you sure to delete all capture picture");
+			assertTrue(!"0000".equals(terminal("10", "")), "captures deleted without asking");
+		} finally {
+			ProgramHarness.waitUntil(() -> gc().isConnect(), TaffJobs.TIMEOUT_MS, "the automatic connect");
+			ProgramHarness.waitTerminalConnected(TaffJobs.TIMEOUT_MS);
+		}
+	}
+
+	@Test
 	public void backgroundPictureSoundFirmwareAndLog() throws IOException {
 		File pic = ProgramHarness.workDir().resolve("bg.jpg").toFile();
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 18, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", pic);
