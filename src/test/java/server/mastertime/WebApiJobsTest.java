@@ -241,6 +241,22 @@ public class WebApiJobsTest {
 		}
 	}
 
+	@Test
+	@Order(6)
+	public void aPostRefusedWithAForgottenTokenWaitsWhenTheLoginIsRefused() throws Exception {
+		// a web API restarted meanwhile forgot the job's token and refuses its login
+		api.stop();
+		api = new WebApiStandIn(apiPort);
+		api.setAppCredentials("other-app", "other-secret");
+		ProgramHarness.pushTransaction("5104", "I", "01");
+		ProgramHarness.waitUntil(() -> api.getRefusedRequests().contains(LOGIN), TIMEOUT_MS, "a refused login");
+		Thread.sleep(3000);
+		assertTrue(api.getRefusedRequests().size() < 10, api.getRefusedRequests().toString());
+		api.setAppCredentials(LabelUtil.appIDLocal, LabelUtil.secretLocal);
+		ProgramHarness.restartServer(TIMEOUT_MS);
+		ProgramHarness.waitUntil(() -> posted("5104") != null, TIMEOUT_MS, "the transaction of 5104 at the web API");
+	}
+
 	/* ---------------- helpers ---------------- */
 
 	private static EmployeeInfo employee(String idCard) {
