@@ -17,6 +17,7 @@ import java.util.Set;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.logging.log4j.LogManager;
@@ -111,9 +112,7 @@ public class DialogChooseFileIDs extends Thread {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (int i = 0; i < xml.length; i++) {
 			String[] row = EmployeeXMLToCSVRow(xml[i]);
-			// The import (EmployeeDB(fileName, true)) splits a line with String.split(","), which
-			// drops trailing empty fields, and then refuses a line of fewer than 15 fields; an
-			// empty Reference ID is therefore written as one space (the XML's empty value).
+			// An empty Reference ID is written as one space (the XML's empty value).
 			if (row[row.length - 1].length() == 0)
 				row[row.length - 1] = " ";
 			rows.add(row);
@@ -433,9 +432,11 @@ public class DialogChooseFileIDs extends Thread {
 	private void InsertRow(String[] values, int columns) {
 		if (modelReport == null)
 			return;
-		Object[] row = new Object[Math.max(columns, modelReport.getColumnCount())];
-		for (int i = 0; i < row.length; i++)
-			row[i] = i < values.length ? values[i] : "";
-		modelReport.addRow(row);
+		SwingUtilities.invokeLater(() -> {
+			Object[] row = new Object[Math.max(columns, modelReport.getColumnCount())];
+			for (int i = 0; i < row.length; i++)
+				row[i] = i < values.length ? values[i] : "";
+			modelReport.addRow(row);
+		});
 	}
 }

@@ -1290,7 +1290,7 @@ public class FileEmployeePanel extends JPanel {
 											// Save to User File data folder
 											if( facePanel!=null && 
 													facePanel.getFileChoose() != null ) {
-												facePanel.saveFileHeadPhoto(facePanel.getFileChoose(), currentCode + ".jpg");
+												facePanel.saveFileHeadPhoto(facePanel.getFileChoose(), newCode + ".jpg");
 											}
 											
 											IntegrationUtil inttegrateUtil = new IntegrationUtil(guiCenter);
@@ -1527,8 +1527,9 @@ public class FileEmployeePanel extends JPanel {
 						table.setRowSelectionAllowed(false);
 				} else if (actionButton.equals("Edit")) {
 					table.setRowSelectionAllowed(true);
-					table.changeSelection(GetRowTableSelection(), 0, false,
-							false);
+					if (newCode != null)
+						table.changeSelection(GetRowTableSelection(), 0, false,
+								false);
 				} else
 					table.setRowSelectionAllowed(true);
 			}

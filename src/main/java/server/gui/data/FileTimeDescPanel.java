@@ -643,7 +643,7 @@ public class FileTimeDescPanel extends JPanel {
 			for (int i = 0; i < table.getColumnCount() - 2; i++) {
 				String tmp = table.getValueAt(row, i + 2).toString().trim();
 				int str_index = 0, end_index = 2;
-				if (tmp.length() != 1) {
+				if (tmp.length() != 1 && item < 5) {
 					for (int j = 0; j < 4; j++) {
 						// A time cell of 11 characters is split into four two-digit parts, one
 						// every third character (0-2, 3-5, 6-8, 9-11), so the separators are
@@ -713,13 +713,17 @@ public class FileTimeDescPanel extends JPanel {
 	}
 
 	/**
-	 * Returns true if there is no duplicate for Edit operation otherwise false.
+	 * Returns true if the ID is not empty and there is no duplicate for Edit
+	 * operation otherwise false.
 	 * 
 	 * @return result the duplicate result.
 	 */
 	private boolean CheckDuplicateID() {
 		boolean result = true;
 		String newID = StringUtil.getValueFromComponent(compArray.get(0));
+		if (newID.length() == 0) {
+			return false;
+		}
 		// The row being edited is skipped, so keeping the same ID does not count as a duplicate.
 		int oldRow = table.getSelectedRow();
 		for (int i = 0; i < table.getRowCount(); i++) {
@@ -1116,7 +1120,8 @@ public class FileTimeDescPanel extends JPanel {
 						} else {
 							Dialogbox.createDialogWarning(frame,
 									LabelUtil.dlg_err_edit_data,
-									LabelUtil.msg_err_save_dup_timeid,
+									StringUtil.getValueFromComponent(compArray.get(0)).length() == 0
+											? LabelUtil.msg_err_save_time_id : LabelUtil.msg_err_save_dup_timeid,
 									300,
 									50);
 							compArray.get(0).grabFocus();
@@ -1270,7 +1275,8 @@ public class FileTimeDescPanel extends JPanel {
 				table.setRowSelectionAllowed(true);
 				// After Edit the row may have moved when the table was sorted, so it is found
 				// again by newCode.
-				table.changeSelection(GetRowTableSelection(), 0, false, false);
+				if (newCode != null)
+					table.changeSelection(GetRowTableSelection(), 0, false, false);
 			} else {
 				table.setRowSelectionAllowed(true);
 			}

@@ -455,6 +455,7 @@ public class APIMasterTime{
 		String msgErr = "Set Http Request "+strURL;
 		System.setProperty("https.protocols", "TLSv1,TLSv1.1,TLSv1.2");
 		HttpURLConnection http = null;
+		setRespondCode(0);
 		try{
 			http = (HttpURLConnection) new URL(strURL).openConnection();
 			http.setRequestMethod(Method);
@@ -462,6 +463,7 @@ public class APIMasterTime{
 			if(!accessToken.equals("")) http.setRequestProperty("Authorization", "Bearer "+accessToken);
 			if(bodyJSON != null) http.setFixedLengthStreamingMode(bodyJSON.length);
 			http.setConnectTimeout(this.getHttpTimeOut());
+			http.setReadTimeout(this.getHttpTimeOut());
 			http.setDoOutput(true);
 			http.connect();
 			if(bodyJSON != null){
