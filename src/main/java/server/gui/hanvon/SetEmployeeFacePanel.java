@@ -491,8 +491,8 @@ public class SetEmployeeFacePanel extends JPanel implements ItemListener, Device
 
 				// Every employee went to this device: its result is 1 when all were written,
 				// otherwise the last failure.
-				Object result = (countSuccess == listEmployeeSelected.size()) ? (Object) Integer.valueOf(1)
-						: (lastFail != null ? (Object) lastFail : (Object) Integer.valueOf(2));
+				Object result = (countSuccess == listEmployeeSelected.size()) ? Integer.valueOf(1)
+						: (lastFail != null ? lastFail : Integer.valueOf(2));
 				showDeviceResult(indexDevice, result_col_result, result);
 
 				indexDevice++;
