@@ -233,7 +233,7 @@ public class DialogChooseFileIDs extends Thread {
 			Dialogbox.createDialogWarning(frame, LabelUtil.dlg_err_open_file, "File " + source.getName() + " has no ID data.", 300, 50);
 			return 0;
 		}
-		File target = ChooseSaveFile("ID.IDS");
+		File target = ChooseSaveFile(FileIOManager.FILE_ID_TABLE);
 		if (target == null)
 			return 0;
 		ByteArrayOutputStream data = new ByteArrayOutputStream();

@@ -268,8 +268,7 @@ public class ServerManagement implements IncomingCommandListener, ClientConnecti
 	 */
 	public void OnlineSchedule(boolean isOnline) {
 		this.isScheduleOnline = isOnline;
-		String msg = isOnline ? "Online Schedule : Start" : "Online Schedule : Stop";
-		showProcess(msg);
+		showProcess(isOnline ? "Online Schedule : Start" : "Online Schedule : Stop");
 	}
 
 	private boolean isOnline() {

@@ -75,7 +75,7 @@ public class FileIOManager {
 	private String runtimeSet		= "";
 
 	// ---- SERVER
-	private int networkFeature		= 1;
+	private int networkFeature		= LabelUtil.Network_Local;
 	private boolean specifyServerIP	= false;
 	private String serverIPAddr		= "127.0.0.1";
 	private int portMU				= 5000;
