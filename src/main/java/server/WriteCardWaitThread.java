@@ -51,7 +51,7 @@ public class WriteCardWaitThread extends Thread implements CommandResponseListen
 		Color fg 		= null;
 		boolean checkResult = false;
 		// Send timeout passed to sendCommand, separate from the reply wait below.
-		int times = 35000;
+		int sendTimeout = 35000;
 		try {
 			//Check if Client exists in List ?
 			if(guiCenter.getServM().getSsMU().isInClientThreadList(client)){
@@ -59,7 +59,7 @@ public class WriteCardWaitThread extends Thread implements CommandResponseListen
 				// them exact on the wire.
 				String data = new String(data_req, StandardCharsets.ISO_8859_1);
 				String outCmd = MU65Protocol.getCommandMessage(command, data);
-				checkResult = guiCenter.getServM().getSsMU().sendCommand(client, outCmd, this, times);
+				checkResult = guiCenter.getServM().getSsMU().sendCommand(client, outCmd, this, sendTimeout);
 				String msgDisplay = "Server Request : "+TAFFCommand.getCommandName(command)+"["+command+"]"+" TAFF "+client+
 						" Data --> "+COMToTAFF.preview(data)+" Length = "+data_req.length+" [Result : "+checkResult+"]";
 				log.info(guiCenter.getFileIO().getLogUser(command) + msgDisplay);

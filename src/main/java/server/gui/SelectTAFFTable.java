@@ -51,7 +51,7 @@ public class SelectTAFFTable extends JPanel {
 		tableTAFF.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		tableTAFF.setRowSelectionAllowed(true);
 
-		TableColumn columnTAFF = tableTAFF.getColumnModel().getColumn(0);
+		TableColumn columnTAFF = tableTAFF.getColumnModel().getColumn(table_colIndex_CheckSelected);
 		columnTAFF.setCellEditor(new JCheckboxCellEditor());
 		columnTAFF.setCellRenderer(new JCheckboxCellRenderExtends());
 		JScrollPane scrollTable = new JScrollPane(tableTAFF, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -107,10 +107,10 @@ public class SelectTAFFTable extends JPanel {
 	 */
 	public ArrayList<ArrayList> GetTaffSelect() {
 		ArrayList<ArrayList> result = null;
-		int row = tableTAFF.getRowCount();
-		if (row > 0) {
+		int rowCount = tableTAFF.getRowCount();
+		if (rowCount > 0) {
 			result = new ArrayList<ArrayList>();
-			for (int i = 0; i < row; i++) {
+			for (int i = 0; i < rowCount; i++) {
 				if (IsChecked(i)) {
 					String[] part = SplitLabel(tableTAFF.getValueAt(i, table_colIndex_IpAndDesc));
 					DeviceInfo deviceInfo = taffDB.getDescriptionByTAFFID(part[0]);

@@ -267,20 +267,20 @@ public class FileTimeLockPanel extends JPanel {
 		compArray.add(20, txt_time[4][3]);
 	}
 	
-	private void SetEnabledComponent(boolean setDefalut) {
-		btSave.setEnabled(setDefalut);
-		btCancel.setEnabled(setDefalut);
+	private void SetEnabledComponent(boolean isEdit) {
+		btSave.setEnabled(isEdit);
+		btCancel.setEnabled(isEdit);
 		if (table.getRowCount()==0)
 			btEdit.setEnabled(false);
 		else
-			btEdit.setEnabled(!setDefalut);
-		table.setEnabled(!setDefalut);
+			btEdit.setEnabled(!isEdit);
+		table.setEnabled(!isEdit);
 		
 		Color bg = this.getBackground();
-		if (setDefalut)
+		if (isEdit)
 			bg = Color.WHITE;
 		
-		timeidBox.setEnabled(setDefalut);
+		timeidBox.setEnabled(isEdit);
 		timeidBox.setBackground(bg);
 		// Removed first so the listener is attached once however often the mode switches.
 		timeidBox.removeActionListener(select_time);
@@ -290,7 +290,7 @@ public class FileTimeLockPanel extends JPanel {
 		SizeDocumentFilter sf = new SizeDocumentFilter(2); 
 		for (int i=0; i<5; i++) {
 			for (int j=0; j<4; j++) {
-				txt_time[i][j].setEditable(setDefalut);
+				txt_time[i][j].setEditable(isEdit);
 				// The filter is installed on the whole row on each inner pass.
 				sf.installFilter(txt_time[i]);
 				// Enter and next-focus go left to right through a slot and then to the first field
@@ -398,7 +398,7 @@ public class FileTimeLockPanel extends JPanel {
 					inputout[j] = "00";
 				// Slot digits are stored with no separators, for example 08,30,17,00 gives
 				// "08301700". The leading " " in data is dropped by trim on the first pass.
-				data = data+inputout[j].toString(); data = data.trim();
+				data = data+inputout[j]; data = data.trim();
 			}
 			// An all-empty slot becomes "00000000" because blanks default to "00", and is saved as
 			// a single space so an empty slot stays empty.

@@ -107,7 +107,7 @@ public class SetEmployeeFacePanel extends JPanel implements ItemListener, Device
 	/**
 	 * Only the checkbox column is editable.
 	 */
-	private int[] colEdit = { 0 };
+	private int[] colEdit = { table_col_checkSelected };
 
 	private DefaultTableModel modelEmployee = null;
 	private TableRowSorter<DefaultTableModel> sorter;
@@ -245,7 +245,7 @@ public class SetEmployeeFacePanel extends JPanel implements ItemListener, Device
 	 */
 	private JPanel CreateIDTable() {
 
-		chkHeader = new CheckBoxHeader(this, false, 0);
+		chkHeader = new CheckBoxHeader(this, false, table_col_checkSelected);
 
 		Object[][] data = new EmployeeFaceDB(sqlManager).getDataUploadIDTable();
 		if (data == null)
@@ -386,8 +386,8 @@ public class SetEmployeeFacePanel extends JPanel implements ItemListener, Device
 		boolean checked = e.getStateChange() == ItemEvent.SELECTED;
 
 		// The header checkbox sets every visible row to its own state.
-		int row = table.getRowCount();
-		for (int x = 0; x < row; x++) {
+		int rowCount = table.getRowCount();
+		for (int x = 0; x < rowCount; x++) {
 			table.setValueAt(Boolean.valueOf(checked), x, table_col_checkSelected);
 		}
 	}
