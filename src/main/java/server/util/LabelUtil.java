@@ -469,7 +469,7 @@ public class LabelUtil
 	}
 
 	// ==================================================
-	//   Added for other classes (/work/labelutil-additions.txt)
+	//   Further file names, labels and messages
 	// ==================================================
 	public static String xml_taff = "taff.xml";  // server.data.TaffDB file name (bare name, no directory)
 	public static String xml_duty = "duty.xml";  // server.data.DutyDB file name (bare name, no directory)

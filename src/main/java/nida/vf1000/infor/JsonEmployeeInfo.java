@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One employee record in the device vocabulary (the keys of JsonParamGetEmp). Unlike the older
- * classes of this package, the string constructor copies the parsed values into this object, so
+ * One employee record in the device vocabulary (the keys of JsonParamGetEmp). Unlike the other
+ * Json classes here, the string constructor copies the parsed values into this object, so
  * the getters work on it directly. No Gson instance is kept in a field.
  */
 public class JsonEmployeeInfo {

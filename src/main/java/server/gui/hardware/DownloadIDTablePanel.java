@@ -316,7 +316,7 @@ public class DownloadIDTablePanel extends JPanel {
 		return date;
 	}
 
-	/** "HHmm" as "HH:mm"; other values unchanged. */
+	/** True when the length bytes from start are all digits; false when they run past the end. */
 	private static boolean IsDigits(byte[] data, int start, int length) {
 		if (start < 0 || start + length > data.length)
 			return false;
