@@ -479,17 +479,7 @@ public class DeleteCapturePicturePanel extends JPanel
 
 			if(guiCenter.GenerateAutoConnect())
 			{
-				if(typeDel)
-				{
-					dlgConfirmDel = Dialogbox.createDialogWarningConfirm(frame
-							, "Confirm Delete All Capture Picture", "Are you sure to delete all capture picture ?"
-							, ConfirmDeleteAction, null, null);
-					dlgConfirmDel.setVisible(true);
-				}
-				else
-				{
-					SendCommand();
-				}
+				(typeDel ? DeleteAllCapture : CommandAction).actionPerformed(e);
 			}
 		}
 	};

@@ -332,24 +332,15 @@ public class UploadPicturePanel extends JPanel {
 	ActionListener AutoConnection = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 
-			// The confirm dialog is closed before the reconnect attempt. The file-name check from
-			// CommandAction is repeated here, and SendCommand runs only if GenerateAutoConnect
-			// returns true and a file is chosen.
+			// The confirm dialog is closed before the reconnect attempt. CommandAction, with its
+			// file-name check, runs again only if GenerateAutoConnect returns true.
 			dlgConfirm.setVisible(false);
 			dlgConfirm.dispose();
 
 			// check connection TAFF
 			if (guiCenter.GenerateAutoConnect()) {
 				
-				if (txtPic.getText().trim().length() != 0) {
-
-					SendCommand();	
-
-				} else {
-
-					Dialogbox.createDialogWarning(frame,
-							LabelUtil.msg_err_file, LabelUtil.msg_err_not_found_file_pic, 300, 50);
-				}
+				CommandAction.actionPerformed(e);
 			}
 		}
 	};
