@@ -804,7 +804,6 @@ public class FileTAFFPanel extends JPanel {
 				 if (dataDB.removeXMLDocument(currentCode)) {
 					 if (table.getSelectedRow() >= 0) { // a row is selected
 						 int selectRow = table.getSelectedRow();
-						 int removedRow = selectRow;
 						 cTableModel.removeRow(table.getSelectedRow());
 						 cTableModel.fireTableRowsDeleted(0, table.getRowCount());
 						 // If the last row was deleted, the selection moves up one. Deleting the
@@ -814,9 +813,9 @@ public class FileTAFFPanel extends JPanel {
 							 ClearComponent();
 						 }
 						 try {
-							 // The connection-table row is removed by the index the deleted row
-							 // had before removeRow. Failures are ignored.
-							 guiCenter.RemoveObjConnectionTable(removedRow);
+							 // The connection-table row is found by the deleted TAFF ID, as the face
+							 // file does. Failures are ignored.
+							 guiCenter.RemoveObjConnectionTable(guiCenter.getTaffConnectTable().getRowCurrentByID(currentCode));
 						 } catch (Exception ex) {
 						 }
 						 table.changeSelection(selectRow, 1, false, false);
