@@ -53,6 +53,7 @@ public class COMToTAFF2 extends Thread implements DeviceProcessListerner {
 	public COMToTAFF2(GuiCenter guiCenter, CellIndependentTable table, DefaultTableModel modelReport,
 			CommandResultInfo resultInfo) {
 		this.guiCenter = guiCenter;
+		this.fileIO = guiCenter.getFileIO();
 		this.table = table;
 		this.modelReport = modelReport;
 		this.resultInfo = resultInfo;

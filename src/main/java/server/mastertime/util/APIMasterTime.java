@@ -10,14 +10,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -616,24 +615,14 @@ public class APIMasterTime{
 		this.accessToken = accessToken;
 	}
 		
-	//---mini server not cert---
+	//---server certificate check---
 	public void addTrustCertificate(){
-	    // Create a trust manager that does not validate certificate chains
-	    TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-	                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-	                    return new X509Certificate[0];
-	                }
-	                public void checkClientTrusted(X509Certificate[] certs, String authType) {
-	                }
-	                public void checkServerTrusted(X509Certificate[] certs, String authType) {
-	                }
-	            }
-	    };
-
-	    // Install the all-trusting trust manager
+	    // Install a trust manager that validates certificate chains against the platform trust store
 	    try {
+	        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+	        tmf.init((KeyStore) null);
 	        SSLContext sc = SSLContext.getInstance("TLS");
-	        sc.init(null, trustAllCerts, new SecureRandom());
+	        sc.init(null, tmf.getTrustManagers(), new SecureRandom());
 	        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 	    } catch (GeneralSecurityException e) {
 	    }
