@@ -682,8 +682,8 @@ public class FileDutyPanel extends JPanel{
     		}
     		else if (actionButton.equals("Edit")){
     			table.setRowSelectionAllowed(true);  	    		 		
-    			// After an edit, the row with the last saved code is reselected.
-    			if (newCode != null) table.changeSelection(GetRowTableSelection(), 0, false, false);	
+    			// While still in Edit mode, the row with the last saved code is reselected.
+    			if (!btAdd.isEnabled() && newCode != null) table.changeSelection(GetRowTableSelection(), 0, false, false);	
     		}
     		else{
     			table.setRowSelectionAllowed(true);

@@ -1527,7 +1527,7 @@ public class FileEmployeePanel extends JPanel {
 						table.setRowSelectionAllowed(false);
 				} else if (actionButton.equals("Edit")) {
 					table.setRowSelectionAllowed(true);
-					if (newCode != null)
+					if (!btAdd.isEnabled() && newCode != null)
 						table.changeSelection(GetRowTableSelection(), 0, false,
 								false);
 				} else

@@ -243,9 +243,9 @@ public class FileFacePanel extends JPanel {
 	                }
 	            } else if(actionButton.equals("Edit")){
 	            	table.setRowSelectionAllowed(true);
-	            	// In Edit mode, reselects the row whose Face ID equals newCode.
+	            	// While still in Edit mode, reselects the row whose Face ID equals newCode.
 	            	// GetRowTableSelection returns -1 when there is no match.
-	            	table.changeSelection(GetRowTableSelection(), 0, false, false);
+	            	if (!btAdd.isEnabled()) table.changeSelection(GetRowTableSelection(), 0, false, false);
 	            } else {
 	            	table.setRowSelectionAllowed(true);
 	            }

@@ -898,7 +898,7 @@ public class FileTAFFPanel extends JPanel {
 				 }
 			 } else if (actionButton.equals("Edit")) {
 				 table.setRowSelectionAllowed(true);
-				 if (newCode != null) {
+				 if (!btAdd.isEnabled() && newCode != null) {
 					 table.changeSelection(GetRowTableSelection(), 0, false, false);
 				 }
 			 } else {

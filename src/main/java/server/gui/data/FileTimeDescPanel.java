@@ -1273,9 +1273,9 @@ public class FileTimeDescPanel extends JPanel {
 				}
 			} else if (actionButton.equals("Edit")) {
 				table.setRowSelectionAllowed(true);
-				// After Edit the row may have moved when the table was sorted, so it is found
-				// again by newCode.
-				if (newCode != null)
+				// While still in Edit mode the row may have moved when the table was sorted, so it
+				// is found again by newCode.
+				if (!btAdd.isEnabled() && newCode != null)
 					table.changeSelection(GetRowTableSelection(), 0, false, false);
 			} else {
 				table.setRowSelectionAllowed(true);

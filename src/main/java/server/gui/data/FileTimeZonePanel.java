@@ -1098,7 +1098,7 @@ ActionListener CloseFindListener = new ActionListener()
 		}
 		else if(actionButton.equals("Edit")){
 			table.setRowSelectionAllowed(true);
-			if(newCode != null)
+			if(!btAdd.isEnabled() && newCode != null)
 				table.changeSelection(GetRowTableSelection(),0,false,false);
 		}
 		else

@@ -668,8 +668,8 @@ public class FileWorkCodePanel extends JPanel{
             	else table.setRowSelectionAllowed(false);
             }else if( actionButton.equals("Edit")){
             	table.setRowSelectionAllowed(true);
-            	// In Edit mode the row of the last saved code is selected again after the search.
-            	if( newCode != null ) table.changeSelection(GetRowTableSelection(), 
+            	// While still in Edit mode the row of the last saved code is selected again after the search.
+            	if( !btAdd.isEnabled() && newCode != null ) table.changeSelection(GetRowTableSelection(), 
             			0, false, false);
             }else table.setRowSelectionAllowed(true);
         }

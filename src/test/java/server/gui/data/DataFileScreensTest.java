@@ -77,6 +77,9 @@ public class DataFileScreensTest {
 		ScreenDriver.fill(body, "77", "Q2 meeting", "M7");
 		ScreenDriver.clickButton(body, "Save");
 		ProgramHarness.waitUntil(() -> "Q2 meeting".equals(workCode(xml, "77", 1)), ScreenDriver.TIMEOUT_MS, "work code 77 in the XML");
+		ScreenDriver.fill(body, "78", "Q3 review", "M8");
+		ScreenDriver.clickButton(body, "Save");
+		ProgramHarness.waitUntil(() -> "Q3 review".equals(workCode(xml, "78", 1)), ScreenDriver.TIMEOUT_MS, "work code 78 in the XML");
 		ScreenDriver.clickButton(body, "Cancel");
 
 		JTable table = ScreenDriver.table(body);
@@ -87,6 +90,15 @@ public class DataFileScreensTest {
 		ProgramHarness.waitUntil(() -> "Q2 meeting room".equals(workCode(xml, "77", 1)), ScreenDriver.TIMEOUT_MS, "the edit in the XML");
 		assertEquals("M7", workCode(xml, "77", 2));
 
+		// after the edit, Search finds 78 and the row stays selected when the search closes
+		Set<Window> before = ScreenDriver.windows();
+		ScreenDriver.clickButton(body, "Search");
+		Window search = ScreenDriver.waitForWindow(before, Window.class);
+		ScreenDriver.fill(search, "78");
+		ScreenDriver.clickButton(search, "Search");
+		ScreenDriver.clickButton(search, "Close");
+		assertEquals("78", ProgramHarness.onEdt(() -> table.getValueAt(table.getSelectedRow(), 0).toString()));
+
 		File pdf = new File(xml + LabelUtil.pdf_workcode);
 		pdf.delete();
 		ScreenDriver.clickButton(body, "Print");
@@ -95,7 +107,7 @@ public class DataFileScreensTest {
 		ScreenDriver.closeNewWindows(keep, 300); // without a PDF viewer the screen says it cannot open it
 
 		ScreenDriver.selectRow(table, 0, "77");
-		Set<Window> before = ScreenDriver.windows();
+		before = ScreenDriver.windows();
 		ScreenDriver.clickButton(body, "Delete");
 		ScreenDriver.clickButton(ScreenDriver.waitForMessage(before, "delete"), "Yes");
 		ProgramHarness.waitUntil(() -> workCode(xml, "77", 0) == null, ScreenDriver.TIMEOUT_MS, "work code 77 gone from the XML");
