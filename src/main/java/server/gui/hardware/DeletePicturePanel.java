@@ -77,9 +77,6 @@ public class DeletePicturePanel  extends JPanel
 	{
 		detailPanel=new JPanel(new BorderLayout());
 		detailPanel.setBackground(Color.WHITE);
-		// This call runs while the panel is being built, before any target check, with an empty
-		// byte array as the request data.
-		detailPanel=guiCenter.CallResultCommandPanel(guiCenter,fileIO,command,"".getBytes());
 		
 		resultPanel=new JPanel(new BorderLayout());
 		resultPanel.setBorder(new ShadowBorder());

@@ -558,7 +558,13 @@ public class TaffDeviceJobTest {
 		press("Upload Background Picture");
 		assertEquals("1", results(1));
 		assertTrue(ProgramHarness.terminalLog().contains("Background picture uploaded"));
-		assertEquals("1", cell(send("Delete Picture"), 0, "Result"));
+		// the menu keeps the selector and its tick when the next job opens; opening sends nothing
+		ProgramHarness.onEdt(() -> gc().CallSelectTAFFPanel("620"));
+		assertEquals(0, (int) ProgramHarness.onEdt(() -> ScreenDriver.all(TaffJobs.frame(), JTable.class).stream()
+				.filter(t -> t.getColumnCount() > 3 && "Result".equals(t.getColumnName(3))).mapToInt(JTable::getRowCount).sum()));
+		tick(ID);
+		press("Delete Picture");
+		assertEquals("1", cell(result(1), 0, "Result"));
 		assertTrue(ProgramHarness.terminalLog().contains("Background picture deleted"));
 
 		File sound = ProgramHarness.workDir().resolve("bell.mp3").toFile();
