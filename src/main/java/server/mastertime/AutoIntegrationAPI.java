@@ -69,9 +69,8 @@ public class AutoIntegrationAPI extends Thread{
 					}else if(command.equals("855")) {
 						response = api.setEmployeeOffSiteGrant(basicAuthen, data.getBytes(LabelUtil.fontUTF8));
 					}
-					// Status codes are found by substring search, so any response text containing
-					// 200, 201 or 202 anywhere counts as success and deletes the row.
-					if(response.indexOf("200") > -1 || response.indexOf("201") > -1 || response.indexOf("202") > -1){
+					// Only a post whose HTTP status is 200, 201 or 202 counts as success and deletes the row.
+					if(!response.equals("") && (api.getRespondCode() == 200 || api.getRespondCode() == 201 || api.getRespondCode() == 202)){
 						this.sqLite.deleteIntegrationAPI(postTrans);
 						countFail = 0;
 					}else {
@@ -82,7 +81,7 @@ public class AutoIntegrationAPI extends Thread{
 							countFail = 1;
 						}else if(response.indexOf("401") > -1) {
 							this.setTimeSleepSecond(30);
-						}else if(response.indexOf("404") > -1) {
+						}else if(response.startsWith("404")) {
 							if(command.equals("851")) {
 								countFail += 1;
 							}else if(command.equals("852")) {
@@ -90,7 +89,7 @@ public class AutoIntegrationAPI extends Thread{
 								countFail = 0;
 							}
 							this.setTimeSleepSecond(30);
-						}else if(response.indexOf("409") > -1) {
+						}else if(response.startsWith("409")) {
 							// A 409 conflict drops the row without retry.
 							this.sqLite.deleteIntegrationAPI(postTrans);
 							countFail = 0;

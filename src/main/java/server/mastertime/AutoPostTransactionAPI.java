@@ -60,7 +60,7 @@ public class AutoPostTransactionAPI extends Thread{
 							String data = postTrans.getResponse_json();
 							String trans = postTrans.getData_request();
 							String response = api.postTransactionTAFF(accessToken, uuid, data.getBytes(LabelUtil.fontUTF8));
-							if(response.indexOf("200") > -1 || response.indexOf("201") > -1 || response.indexOf("202") > -1){
+							if(api.getRespondCode() == 200 || api.getRespondCode() == 201 || api.getRespondCode() == 202){
 								this.sqLite.deletePostTransaction(postTrans);
 								countFail = 0;
 							}else {
@@ -85,7 +85,7 @@ public class AutoPostTransactionAPI extends Thread{
 									}
 								}else if(response.indexOf("404") > -1) {
 									this.setTimeSleepSecond(30);
-								}else if(response.indexOf("409") > -1) {
+								}else if(response.startsWith("409")) {
 									this.sqLite.deletePostTransaction(postTrans);
 									countFail = 0;
 								}else if(response.indexOf("500") > -1 || response.indexOf("502") > -1 || response.indexOf("503") > -1) {
