@@ -4,7 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.jupiter.api.Test;
+
+import server.utillty.util.StringUtil;
 
 /**
  * The check characters of a transaction record, as FormatFileTrans.setTransaction reads them:
@@ -76,5 +84,36 @@ public class FormatFileTransTest
 		assertTrue(trans.setTransaction(record, "127.0.0.1"));
 		assertEquals("3650", trans.getTemperature());
 		assertEquals("07 ", trans.getWorkcode());
+	}
+
+	@Test
+	public void recordsSentFromTwoThreadsAtOnceKeepTheirOwnTimes() throws Exception
+	{
+		String[] bodies = { BODY, BODY.replace("01022024083015", "17112025221745") };
+		FormatFileTrans[] trans = new FormatFileTrans[2];
+		String[] expected = new String[2];
+		for (int i = 0; i < 2; i++)
+		{
+			trans[i] = new FormatFileTrans();
+			assertTrue(trans[i].setTransaction(bodies[i] + StringUtil.getCrcASCII(bodies[i]), "127.0.0.1"));
+			expected[i] = trans[i].getTransactionJSONObjectToMasterTime();
+		}
+		assertTrue(expected[1].contains("2025-11-17T"), expected[1]);
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<String>> runs = new ArrayList<Future<String>>();
+		for (int i = 0; i < 2; i++)
+		{
+			int k = i;
+			runs.add(pool.submit(() -> {
+				for (int n = 0; n < 3000; n++)
+				{
+					String json = trans[k].getTransactionJSONObjectToMasterTime();
+					if (!expected[k].equals(json)) return json;
+				}
+				return expected[k];
+			}));
+		}
+		for (int i = 0; i < 2; i++) assertEquals(expected[i], runs.get(i).get());
+		pool.shutdown();
 	}
 }

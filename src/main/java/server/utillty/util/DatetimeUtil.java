@@ -1,7 +1,9 @@
 package server.utillty.util;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -11,33 +13,57 @@ import java.util.TimeZone;
 
 /**
  * Shared date formatters and helpers; the formatter fields are single static instances used by
- * every caller.
+ * every caller, so each one formats or parses for one thread at a time.
  */
 public class DatetimeUtil 
 {
 	/**
 	 * Locale.US keeps month and day names in English whatever the default locale is.
 	 */
-	static public DateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-	static public DateFormat formatDateBase = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-	static public DateFormat formatDateTime = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
-	static public DateFormat formatDateTimeShort = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US);
-	static public DateFormat formatDateTimeMs = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss.SSS", Locale.US);
-	static public DateFormat formatDateTimeMsLog = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
-	static public DateFormat formatDateTimeBase = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-	static public DateFormat formatDBase = new SimpleDateFormat("yyyyMMdd", Locale.US);
-	static public DateFormat formatDt = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US);
-	static public DateFormat formatDtBase = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-	static public DateFormat formatDtBaseShort = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
-	static public DateFormat formatDtTitle = new SimpleDateFormat("E dd MMM yyyy HH:mm:ss", Locale.US);
-	static public DateFormat formatTime = new SimpleDateFormat("HH:mm:ss", Locale.US);
-	static public DateFormat formatTimeShort = new SimpleDateFormat("HH:mm", Locale.US);
+	static public DateFormat formatDate = new SharedDateFormat("dd/MM/yyyy", Locale.US);
+	static public DateFormat formatDateBase = new SharedDateFormat("yyyy-MM-dd", Locale.US);
+	static public DateFormat formatDateTime = new SharedDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
+	static public DateFormat formatDateTimeShort = new SharedDateFormat("dd/MM/yyyy HH:mm", Locale.US);
+	static public DateFormat formatDateTimeMs = new SharedDateFormat("dd/MM/yyyy HH:mm:ss.SSS", Locale.US);
+	static public DateFormat formatDateTimeMsLog = new SharedDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
+	static public DateFormat formatDateTimeBase = new SharedDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+	static public DateFormat formatDBase = new SharedDateFormat("yyyyMMdd", Locale.US);
+	static public DateFormat formatDt = new SharedDateFormat("ddMMyyyyHHmmss", Locale.US);
+	static public DateFormat formatDtBase = new SharedDateFormat("yyyyMMddHHmmss", Locale.US);
+	static public DateFormat formatDtBaseShort = new SharedDateFormat("yyyyMMddHHmm", Locale.US);
+	static public DateFormat formatDtTitle = new SharedDateFormat("E dd MMM yyyy HH:mm:ss", Locale.US);
+	static public DateFormat formatTime = new SharedDateFormat("HH:mm:ss", Locale.US);
+	static public DateFormat formatTimeShort = new SharedDateFormat("HH:mm", Locale.US);
 	/**
 	 * The Z is quoted literal text, so the output shows whatever zone was last set on this
 	 * formatter, not necessarily UTC.
 	 */
-	static public DateFormat formatDateTimeMilliSecTZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-	static public DateFormat formatDateTimeTZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+	static public DateFormat formatDateTimeMilliSecTZ = new SharedDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+	static public DateFormat formatDateTimeTZ = new SharedDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+	
+	/**
+	 * A SimpleDateFormat keeps its work in fields, so two threads using one at once get each
+	 * other's dates; the shared formatters let one thread in at a time.
+	 */
+	static private class SharedDateFormat extends SimpleDateFormat
+	{
+		SharedDateFormat(String pattern, Locale locale)
+		{
+			super(pattern, locale);
+		}
+
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos)
+		{
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String text, ParsePosition pos)
+		{
+			return super.parse(text, pos);
+		}
+	}
 	
 	static public String getCurrentDate()
 	{
@@ -87,15 +113,19 @@ public class DatetimeUtil
 	static public String getDateTimeMilliSecTZ(Date date, String timezone)
 	{
 		// Sets the zone on the shared formatter, so later plain uses of this field keep this zone.
-		formatDateTimeMilliSecTZ.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
-		return formatDateTimeMilliSecTZ.format(date);
+		synchronized (formatDateTimeMilliSecTZ) {
+			formatDateTimeMilliSecTZ.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
+			return formatDateTimeMilliSecTZ.format(date);
+		}
 	}	
 	
 	static public String getDateTimeTZ(Date date, String timezone)
 	{
 		// Same as above: the zone set here stays on the shared formatter afterwards.
-		formatDateTimeTZ.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
-		return formatDateTimeTZ.format(date);
+		synchronized (formatDateTimeTZ) {
+			formatDateTimeTZ.setTimeZone(java.util.TimeZone.getTimeZone(timezone));
+			return formatDateTimeTZ.format(date);
+		}
 	}	
 	
 	static public String getCurrentDate(String dateFormat)
