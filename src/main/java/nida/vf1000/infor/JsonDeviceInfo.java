@@ -41,9 +41,7 @@ public class JsonDeviceInfo {
 	}
 
 	/**
-	 * Only this constructor sets jsonDeviceInfo. Every getter reads from that inner copy, so an
-	 * object made by the no-argument constructor, or by Gson, throws NullPointerException from any
-	 * getter.
+	 * Only this constructor sets jsonDeviceInfo, the inner copy that the getters read.
 	 */
 	public JsonDeviceInfo(String jsonString) {
 		String jsonDataString = jsonString;
@@ -52,12 +50,11 @@ public class JsonDeviceInfo {
 	}
 
 	/**
-	 * From here on, each getter reads the parsed inner copy and each setter writes this object's
-	 * top-level field. A value set through a setter is therefore never returned by the matching
-	 * getter.
+	 * From here on, each getter reads the parsed inner copy if there is one, else this object's
+	 * own field, and each setter writes this object's own field.
 	 */
 	public String getAlg_edition() {
-		return jsonDeviceInfo.alg_edition;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.alg_edition : alg_edition;
 	}
 
 	public void setAlg_edition(String alg_edition) {
@@ -65,7 +62,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getEdition() {
-		return jsonDeviceInfo.edition;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.edition : edition;
 	}
 
 	public void setEdition(String edition) {
@@ -73,7 +70,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getGateway() {
-		return jsonDeviceInfo.gateway;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.gateway : gateway;
 	}
 
 	public void setGateway(String gateway) {
@@ -81,7 +78,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getIp() {
-		return jsonDeviceInfo.ip;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.ip : ip;
 	}
 
 	public void setIp(String ip) {
@@ -89,7 +86,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getMac() {
-		return jsonDeviceInfo.mac;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.mac : mac;
 	}
 
 	public void setMac(String mac) {
@@ -97,7 +94,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getManagerlock() {
-		return jsonDeviceInfo.managerlock;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.managerlock : managerlock;
 	}
 
 	public void setManagerlock(String managerlock) {
@@ -105,7 +102,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getManagernum() {
-		return jsonDeviceInfo.managernum;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.managernum : managernum;
 	}
 
 	public void setManagernum(String managernum) {
@@ -113,7 +110,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getMax_employee() {
-		return jsonDeviceInfo.max_employee;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.max_employee : max_employee;
 	}
 
 	public void setMax_employee(String max_employee) {
@@ -121,7 +118,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getMax_facerecord() {
-		return jsonDeviceInfo.max_facerecord;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.max_facerecord : max_facerecord;
 	}
 
 	public void setMax_facerecord(String max_facerecord) {
@@ -129,7 +126,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getMax_faceregist() {
-		return jsonDeviceInfo.max_faceregist;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.max_faceregist : max_faceregist;
 	}
 
 	public void setMax_faceregist(String max_faceregist) {
@@ -137,7 +134,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getMax_managernum() {
-		return jsonDeviceInfo.max_managernum;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.max_managernum : max_managernum;
 	}
 
 	public void setMax_managernum(String max_managernum) {
@@ -145,7 +142,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getMax_other() {
-		return jsonDeviceInfo.max_other;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.max_other : max_other;
 	}
 
 	public void setMax_other(String max_other) {
@@ -153,7 +150,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getName() {
-		return jsonDeviceInfo.name;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.name : name;
 	}
 
 	public void setName(String name) {
@@ -161,7 +158,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getNetmask() {
-		return jsonDeviceInfo.netmask;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.netmask : netmask;
 	}
 
 	public void setNetmask(String netmask) {
@@ -169,7 +166,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getReal_employee() {
-		return jsonDeviceInfo.real_employee;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.real_employee : real_employee;
 	}
 
 	public void setReal_employee(String real_employee) {
@@ -177,7 +174,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getReal_facerecord() {
-		return jsonDeviceInfo.real_facerecord;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.real_facerecord : real_facerecord;
 	}
 
 	public void setReal_facerecord(String real_facerecord) {
@@ -185,7 +182,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getReal_faceregist() {
-		return jsonDeviceInfo.real_faceregist;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.real_faceregist : real_faceregist;
 	}
 
 	public void setReal_faceregist(String real_faceregist) {
@@ -193,7 +190,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getReal_other() {
-		return jsonDeviceInfo.real_other;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.real_other : real_other;
 	}
 
 	public void setReal_other(String real_other) {
@@ -201,7 +198,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getSn() {
-		return jsonDeviceInfo.sn;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.sn : sn;
 	}
 
 	public void setSn(String sn) {
@@ -209,7 +206,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getTime() {
-		return jsonDeviceInfo.time;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.time : time;
 	}
 
 	public void setTime(String time) {
@@ -217,7 +214,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getType() {
-		return jsonDeviceInfo.type;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.type : type;
 	}
 
 	public void setType(String type) {
@@ -225,7 +222,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getVolume() {
-		return jsonDeviceInfo.volume;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.volume : volume;
 	}
 
 	public void setVolume(String volume) {
@@ -233,7 +230,7 @@ public class JsonDeviceInfo {
 	}
 
 	public String getWiegand() {
-		return jsonDeviceInfo.wiegand;
+		return jsonDeviceInfo != null ? jsonDeviceInfo.wiegand : wiegand;
 	}
 
 	public void setWiegand(String wiegand) {
