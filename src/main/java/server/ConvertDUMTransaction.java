@@ -28,7 +28,7 @@ import server.utillty.util.StringUtil;
  * could not be read. A device already being converted is not converted twice at the same time.
  */
 public class ConvertDUMTransaction extends Thread {
-	private static final Object CONVERT_LOCK = new Object();
+	private static final Object CONVERT_LOCK = ConvertTAFTransaction.CONVERT_LOCK;
 	private static final List<String> RUNNING = new ArrayList<String>();
 	private static final int COL_RESULT = 3;
 
