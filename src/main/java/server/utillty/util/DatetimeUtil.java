@@ -287,8 +287,8 @@ public class DatetimeUtil
 	}
 	
 	/**
-	 * Builds dd/MM/yyyy from today with the day lowered by one and the year raised by year, e.g.
-	 * 15/03/2024 with 1 gives 14/03/2025.
+	 * Builds dd/MM/yyyy from today with the year raised by year and then the day lowered by one,
+	 * e.g. 15/03/2024 with 1 gives 14/03/2025 and 01/03/2024 with 1 gives 28/02/2025.
 	 */
 	static public String getExpireDateNow(int year)
 	{
@@ -297,9 +297,11 @@ public class DatetimeUtil
 		Locale.setDefault(Locale.ENGLISH);
 		
 		Calendar now = Calendar.getInstance();
-		int d = now.get(Calendar.DAY_OF_MONTH)-1;
+		now.add(Calendar.YEAR, year);
+		now.add(Calendar.DATE, -1);
+		int d = now.get(Calendar.DAY_OF_MONTH);
 		int m = now.get(Calendar.MONTH)+1;
-		int y = now.get(Calendar.YEAR)+year;
+		int y = now.get(Calendar.YEAR);
 		
 		String tmpd = "";
 		String tmpm = "";
