@@ -20,9 +20,9 @@ import server.obj.FormatFileTrans;
  * Converts one day's TAF file (the raw transactions kept by the server) again into the configured
  * output formats (data format TXT and STD files), e.g. after the data configuration changed. One
  * thread per date; the threads and the device dump conversions (ConvertDUMTransaction) run one
- * after another so that two never append to the same output file at once. The result row (File Name, Result, Total TAF Record,
- * Success TXT Record) at index gets 1 and the counts when the file was read, 0 when it could not
- * be read.
+ * after another so that two never append to the same output file at once. The result row (File
+ * Name, Result, Total TAF Record, Success TXT Record) at index gets 1 and the counts when the file
+ * was read, 0 when it could not be read.
  */
 public class ConvertTAFTransaction extends Thread {
 	static final Object CONVERT_LOCK = new Object();
